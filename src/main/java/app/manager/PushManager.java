@@ -1,0 +1,81 @@
+package app.manager;
+
+import com.alibaba.sdk.android.push.CloudPushService;
+import com.alibaba.sdk.android.push.CommonCallback;
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
+
+import baselib.util.Logger;
+
+/**
+ * 阿里云推送管理类
+ */
+public class PushManager {
+
+	private String TAG = "AliPushManager";
+	private static PushManager instance;
+
+	public void setParkAlias(final String parkId, final CommonCallback listener) {
+	}
+
+	private void bindTags(String[] tags, final CommonCallback listener) {
+		// Either callback reaches the listener unchanged, and listener may be null. The result is
+		// logged after it is passed on.
+		getPushService().bindTag(2, tags, "", new CommonCallback() {
+			@Override
+			public void onSuccess(String s) {
+				if (listener != null) {
+					listener.onSuccess(s);
+				}
+				Logger.log(TAG, "绑定TAG,onSuccess："+s);
+			}
+
+			@Override
+			public void onFailed(String s, String s1) {
+				if (listener != null) {
+					listener.onFailed(s, s1);
+				}
+				Logger.log(TAG, "绑定TAG,onFailed："+s+","+s1);
+			}
+		});
+	}
+
+	private void unbindTags(String[] tags, final CommonCallback listener) {
+		// Same as bindTags, but the result is logged before the listener is called.
+		getPushService().unbindTag(2, tags, "", new CommonCallback() {
+			@Override
+			public void onSuccess(String s) {
+				Logger.log(TAG, "解绑定TAG,onSuccess："+s);
+				if (listener != null) {
+					listener.onSuccess(s);
+				}
+			}
+
+			@Override
+			public void onFailed(String s, String s1) {
+				Logger.log(TAG, "解绑定TAG,onFailed："+s+","+s1);
+				if (listener != null) {
+					listener.onFailed(s, s1);
+				}
+			}
+		});
+	}
+
+	/**
+	 * Locks on every call, and only the first call creates the instance.
+	 */
+	public static PushManager getInstance() {
+		synchronized (PushManager.class){
+			if (instance == null){
+				instance = new PushManager();
+			}
+		}
+		return instance;
+	}
+
+	/**
+	 * Asks the factory on each call instead of keeping the service in a field.
+	 */
+	public CloudPushService getPushService(){
+		return PushServiceFactory.getCloudPushService();
+	}
+}

@@ -1,0 +1,64 @@
+package app.update.version;
+
+import android.text.TextUtils;
+
+import app.global.AppBootstrap;
+
+import framework.exception.ApiException;
+
+import com.lanvalor.busineeslib.base.BaseSubscriber;
+import com.lanvalor.busineeslib.network.bean.CheckVersion;
+import com.lanvalor.busineeslib.network.bean.PushIdUpLoadEntity;
+
+import rx.Subscription;
+
+public class VersionPresenterImpl extends VersionContract.VersionPresenter {
+    @Override
+    public void checkVersion(String version, String phone) {
+        if(getView() == null){
+            return;
+        }
+        BaseSubscriber versionSubscriber = new BaseSubscriber<CheckVersion.response>(AppBootstrap.appContext, getView()) {
+
+            @Override
+            protected void onFailure(ApiException error) {
+                VersionPresenterImpl.this.getView().onError(error.getMsg());
+            }
+
+            @Override
+            protected void onApiError(ApiException error) {
+                VersionPresenterImpl.this.getView().onError(TextUtils.isEmpty(error.getMsg()) ? "" : error.getMsg());
+            }
+
+            @Override
+            protected void onSuccess(CheckVersion.response response) {
+                CheckVersion.response resq = response.getData();
+                VersionPresenterImpl.this.getView().onVersionChecked(resq);
+            }
+        };
+        Subscription subscribe = model.checkVersion2(version, phone).subscribe(versionSubscriber);
+        subscriptions.add(subscribe);
+    }
+
+    @Override
+    public void uploadPushId(String id) {
+        BaseSubscriber pushIdSubscriber = new BaseSubscriber<PushIdUpLoadEntity.response>(AppBootstrap.appContext, getView()) {
+
+            @Override
+            protected void onFailure(ApiException error) {
+                VersionPresenterImpl.this.getView().onError(error.getMsg());
+            }
+
+            @Override
+            protected void onApiError(ApiException error) {
+                VersionPresenterImpl.this.getView().onPushIdUploaded(error.getCode(), TextUtils.isEmpty(error.getMsg()) ? "" : error.getMsg());
+            }
+
+            @Override
+            protected void onSuccess(PushIdUpLoadEntity.response response) {
+            }
+        };
+        Subscription subscribe = model.uploadPushId2(id).subscribe(pushIdSubscriber);
+        subscriptions.add(subscribe);
+    }
+}
