@@ -11,7 +11,7 @@ import app.global.UserManager;
 
 import com.lanvalor.busineeslib.broadcast.AlarManagerReceiver;
 
-import baselib.util.Logger;
+import app.base.log.Logger;
 
 /**
  * 定时器管理

@@ -6,7 +6,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import baselib.util.Logger;
+import app.base.log.Logger;
 
 public class LightSensorManager {
 

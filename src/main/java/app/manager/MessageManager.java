@@ -19,7 +19,7 @@ import app.message.db.MessageDao;
 import app.util2.CommonUtils;
 import app.util2.DateUtil;
 
-import baselib.util.Logger;
+import app.base.log.Logger;
 
 import commonlib.R;
 

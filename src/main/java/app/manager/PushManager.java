@@ -4,7 +4,7 @@ import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 
-import baselib.util.Logger;
+import app.base.log.Logger;
 
 /**
  * 阿里云推送管理类

@@ -14,7 +14,7 @@ import app.update.download.UpdatePresenterImpl;
 import app.util2.PermissionHelper;
 import app.util2.ToastUtils;
 
-import permission.callback.PermissionCallback;
+import app.permission.PermissionCallback;
 import permission.util.IntentUtils;
 
 import com.lanvalor.busineeslib.network.bean.feeuisetting.UpdateInfo;

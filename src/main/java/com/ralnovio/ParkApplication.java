@@ -12,7 +12,7 @@ import common.core.app.global.cache.MemoryManager;
 import common.core.app.global.config.PushConfig;
 import common.core.app.global.config.SdkInitializer;
 import common.core.data.filter.CallbackFilter;
-import common.data.base.debug.log.Logger;
+import app.base.log.Logger;
 
 import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.CommonCallback;

@@ -7,7 +7,7 @@ import app.global.UserManager;
 import app.support.db.DatabaseHelper;
 import app.util2.DateUtil;
 
-import framework.log.Logger;
+import app.base.log.Logger;
 
 import com.lanvalor.busineeslib.network.bean.BaseMessageEntity;
 import com.j256.ormlite.dao.Dao;

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.global.AppBootstrap;
 
-import base.log.Logger;
+import app.base.log.Logger;
 
 import com.lanvalor.busineeslib.network.bean.BaseMessageEntity;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;

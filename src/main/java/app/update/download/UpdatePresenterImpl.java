@@ -5,7 +5,7 @@ import android.os.Environment;
 
 import app.global.AppBootstrap;
 
-import framework.log.Logger;
+import app.base.log.Logger;
 
 import com.lanvalor.busineeslib.service.AppUpdateService;
 

@@ -32,7 +32,7 @@ import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
 import com.tendcloud.tenddata.TCAgent;
 
-import com.base.lib.tool.log.Logger;
+import app.base.log.Logger;
 import com.permission.runtime.PermissionHelper;
 
 /**

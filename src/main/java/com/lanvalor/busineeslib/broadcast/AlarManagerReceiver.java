@@ -8,7 +8,7 @@ import android.os.Build;
 import app.manager.AlarmHelper;
 import app.manager.AppManager;
 import app.util2.DateUtil;
-import netlib.http.util.Logger;
+import app.base.log.Logger;
 
 /**
  * Receives the alarm broadcasts. The action strings must match the ones used when the alarms are

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import app.event.FloatViewStatusEvent;
-import netlib.http.util.Logger;
+import app.base.log.Logger;
 
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBus;
 

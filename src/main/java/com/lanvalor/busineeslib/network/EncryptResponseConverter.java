@@ -3,9 +3,9 @@ package com.lanvalor.busineeslib.network;
 import android.util.Log;
 
 import app.util2.AesUtil;
-import netlib.bean.ApiResponse;
-import netlib.http.exception.ApiException;
-import netlib.http.util.Logger;
+import com.base.lib.bean.BaseBean;
+import framework.exception.ApiException;
+import app.base.log.Logger;
 
 import com.google.gson.Gson;
 
@@ -57,9 +57,9 @@ public class EncryptResponseConverter<T> implements Converter<ResponseBody, T> {
                     response = AesUtil.decrypt(response, "YOUR_16_BYTE_KEY");
                 }
                 Logger.log("response=" + response);
-                // The target type must be an ApiResponse subtype, or this assignment fails with a
+                // The target type must be a BaseBean subtype, or this assignment fails with a
                 // ClassCastException.
-                ApiResponse re = gson.fromJson(response, type);
+                BaseBean re = gson.fromJson(response, type);
                 if (re == null)
                     throw new ApiException("2000", "网络错误", re);
                 return (T) re;

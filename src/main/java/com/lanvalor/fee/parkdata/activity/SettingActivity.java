@@ -20,7 +20,7 @@ import app.util.navigation.NavigationUtil;
 import app.dialog.MessageDialog;
 import com.lanvalor.common.dialog.TipDialog;
 import com.lanvalor.fee.parkdata.R;
-import com.devtools.base.debug.log.Logger;
+import app.base.log.Logger;
 import com.tencent.smtt.sdk.WebView;
 
 /**

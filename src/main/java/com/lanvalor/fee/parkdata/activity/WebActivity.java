@@ -32,7 +32,7 @@ import androidx.core.content.ContextCompat;
 import app.global.AppBootstrap;
 import app.global.AppPreferences;
 import app.global.UserManager;
-import app.log.Logger;
+import app.base.log.Logger;
 import app.manager.AppManager;
 import app.manager.NotificationHelper;
 import app.manager.UpdateManager;

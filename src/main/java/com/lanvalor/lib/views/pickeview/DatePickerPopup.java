@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.core.common.R;
-import app.tools.util.debug.log.Logger;
+import app.base.log.Logger;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -14,7 +14,7 @@ import com.gyf.immersionbar.ImmersionBar;
 
 import app.global.EnvironmentConfig;
 import app.util.navigation.NavigationUtil;
-import app.core.common.route.RouteCallback;
+import app.util2.NavigationCallback;
 import app.core.park.main.R;
 
 /**
@@ -36,7 +36,7 @@ public class Welcome1Activity extends BaseActivity implements WeakMessageHandler
             public void run() {
                 Bundle bundle = new Bundle();
                 bundle.putString("url", EnvironmentConfig.getHomeUrl());
-                NavigationUtil.openCommonWeb(Welcome1Activity.this, bundle, new RouteCallback() {
+                NavigationUtil.openCommonWeb(Welcome1Activity.this, bundle, new NavigationCallback() {
                     @Override
                     public void onArrival(Postcard postcard) {
                         super.onArrival(postcard);

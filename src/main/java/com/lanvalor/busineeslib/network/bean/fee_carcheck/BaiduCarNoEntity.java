@@ -1,6 +1,6 @@
 package com.lanvalor.busineeslib.network.bean.fee_carcheck;
 
-import common.lib.base.util.log.Logger;
+import app.base.log.Logger;
 
 import com.lanvalor.busineeslib.base.BaseRequest;
 import com.lanvalor.busineeslib.base.BaseResponse;
