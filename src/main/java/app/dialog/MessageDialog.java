@@ -98,6 +98,15 @@ public abstract class MessageDialog extends Dialog {
     }
 
     /**
+     * Call after show: sets the message, the second button's text and its text colour.
+     */
+    public void setContent(String buttonText, String message, int buttonColor) {
+        setContent(message);
+        setSecondButtonText(buttonText);
+        btnSecond.setTextColor(buttonColor);
+    }
+
+    /**
      * tvContent is null until onCreate, so call this only after the dialog is shown.
      */
     public void setContentColor(int colorId) {

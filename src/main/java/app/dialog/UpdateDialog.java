@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.h0;
+import androidx.annotation.NonNull;
 
 import app.R;
 import app.global.AppBootstrap;
@@ -35,7 +35,7 @@ public abstract class UpdateDialog extends Dialog {
     private int progress = -33;
     private boolean forceUpdate;
 
-    public UpdateDialog(@h0 Context context, String versionName, String updateContent, boolean isForce) {
+    public UpdateDialog(@NonNull Context context, String versionName, String updateContent, boolean isForce) {
         super(context, R.style.CustomDialog);
         this.versionName = versionName;
         this.updateContent = updateContent;

@@ -38,6 +38,9 @@ public class AppBootstrap {
     // 记录基准时间戳时的 SystemClock.elapsedRealtime()
     public static long localTimeBase;
 
+    // 应用启动时间，Init.init 设置
+    public static long startTime;
+
     public static boolean timeSynced;
     public static String patchPath = "";
 
@@ -104,6 +107,7 @@ public class AppBootstrap {
 
             AppBootstrap.application = app;
             AppBootstrap.isDebug = isDebug;
+            AppBootstrap.startTime = System.currentTimeMillis();
             EnvironmentConfig.switchEnvironment(envType, false);
 
             initScreenSize();

@@ -12,11 +12,11 @@ import app.global.EnvironmentConfig;
 import app.ui.image.ImageViewBitmapTarget;
 import app.util2.ThreadUtils;
 
-import c.b.a.b_2;
-import c.b.a.l_2;
-import c.b.a.u.i.c_2;
-import c.b.a.u.k.f.e_2;
-import c.b.a.y.d_2;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.signature.StringSignature;
 
 import java.util.Locale;
 
@@ -36,11 +36,11 @@ public class ImageLoader {
                 ThreadUtils.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
-                        l_2.o(AppBootstrap.application).m();
+                        Glide.get(AppBootstrap.application).clearDiskCache();
                     }
                 });
             } else {
-                l_2.o(AppBootstrap.application).m();
+                Glide.get(AppBootstrap.application).clearDiskCache();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -52,7 +52,7 @@ public class ImageLoader {
             // Runs only when called on the main thread. From any other thread this method does
             // nothing.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                l_2.o(AppBootstrap.application).n();
+                Glide.get(AppBootstrap.application).clearMemory();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -103,14 +103,14 @@ public class ImageLoader {
     /**
      * 变化后的图片,根据 transformation 转换
      */
-    public static void loadTransformed(ImageView imageView, String url, final int loadingDrawble, final int drable, e_2 transformation) {
+    public static void loadTransformed(ImageView imageView, String url, final int loadingDrawble, final int drable, BitmapTransformation transformation) {
         int load_id = loadingDrawble == 0 ? R.drawable.default_image : loadingDrawble;
         int err_id = drable == 0 ? R.drawable.default_image : drable;
         loadImage(imageView, url, err_id, load_id, null, transformation, null);
     }
 
     public static void loadImage(ImageView imageView, String url, final int errorDrawble,
-                                 final int loadingDrawble, ImageViewBitmapTarget target, e_2 transformation, String signatureStr) {
+                                 final int loadingDrawble, ImageViewBitmapTarget target, BitmapTransformation transformation, String signatureStr) {
         // A request needs somewhere to deliver its result. With neither a view nor a target there
         // is nothing to do, and when both are given the target wins and the view is ignored.
         if (imageView == null && target == null) {
@@ -126,25 +126,25 @@ public class ImageLoader {
             }
             url = String.format(Locale.getDefault(), "%s%s", EnvironmentConfig.couponBaseUrl, url.replace("\\", "/"));
         }
-        b_2<String, Bitmap> req;
-        // Only the unsigned chain calls v(c_2.SOURCE), and only the signed chain adds a d_2 built
+        BitmapRequestBuilder<String, Bitmap> req;
+        // Only the unsigned chain calls diskCacheStrategy(SOURCE), and only the signed chain adds a StringSignature built
         // from signatureStr.
         if (TextUtils.isEmpty(signatureStr)) {
-            req = l_2.M(AppBootstrap.application).D(url).K0().v(c_2.SOURCE).z(errorDrawble).L(loadingDrawble);
+            req = Glide.with(AppBootstrap.application).load(url).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).error(errorDrawble).placeholder(loadingDrawble);
         } else {
-            req = l_2.M(AppBootstrap.application).D(url).K0().z(errorDrawble).L(loadingDrawble).Q(new d_2(signatureStr));
+            req = Glide.with(AppBootstrap.application).load(url).asBitmap().error(errorDrawble).placeholder(loadingDrawble).signature(new StringSignature(signatureStr));
         }
         if (transformation == null) {
             if (target == null) {
-                req.F(imageView);
+                req.into(imageView);
             } else {
-                req.G(target);
+                req.into(target);
             }
         } else if (target == null) {
-            req.P0(transformation).F(imageView);
+            req.transform(transformation).into(imageView);
 
         } else {
-            req.P0(transformation).G(target);
+            req.transform(transformation).into(target);
         }
     }
 
@@ -176,6 +176,6 @@ public class ImageLoader {
     }
 
     public static void trimMemory(int level) {
-        l_2.o(AppBootstrap.application).I(level);
+        Glide.get(AppBootstrap.application).trimMemory(level);
     }
 }

@@ -83,9 +83,9 @@ public class MessageManager {
 		NotificationManager notificationManager = (NotificationManager) AppBootstrap.application.getSystemService(Context.NOTIFICATION_SERVICE);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { //android 8
 
-			// From Android 8 a channel must exist before notify. Its id is NOTIFICATION_ID as a
+			// From Android 8 a channel must exist before notify. Its id is notifyId as a
 			// string, the same id the builder is given.
-			NotificationChannel channel = new NotificationChannel(String.valueOf(NotificationHelper.NOTIFICATION_ID), message.title, NotificationManager.IMPORTANCE_DEFAULT);
+			NotificationChannel channel = new NotificationChannel(String.valueOf(NotificationHelper.notifyId), message.title, NotificationManager.IMPORTANCE_DEFAULT);
 			channel.enableLights(true);
 			channel.setLightColor(ContextCompat.getColor(AppBootstrap.application, R.color.notification_light));
 			channel.setShowBadge(true);
@@ -97,15 +97,15 @@ public class MessageManager {
 		Intent intent = new Intent();
 		intent.setAction("ACTION_MESSAGE");
 		NotificationCompat.Builder mBuilder = NotificationHelper.buildNotification(message.title, message.content, intent,
-					NotificationHelper.REQUEST_CODE);
-		mBuilder.v(String.valueOf(NotificationHelper.NOTIFICATION_ID));
-		Notification notification = mBuilder.g();
+					NotificationHelper.requestCode);
+		mBuilder.setChannelId(String.valueOf(NotificationHelper.notifyId));
+		Notification notification = mBuilder.build();
 		// 设置为默认的声音
 		notification.defaults |= Notification.DEFAULT_SOUND;
 		// 振动
 		notification.defaults |= Notification.DEFAULT_VIBRATE;
 		// A fixed id means each new notification replaces the one shown before.
-		notificationManager.notify(NotificationHelper.NOTIFICATION_ID, notification);
+		notificationManager.notify(NotificationHelper.notifyId, notification);
 	}
 
 	private void handleParkMessage(BaseMessageEntity message) {

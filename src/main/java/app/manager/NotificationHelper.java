@@ -77,16 +77,16 @@ public class NotificationHelper {
         // existing PendingIntent's extras instead of creating a second one.
         PendingIntent contentIntent = PendingIntent.getBroadcast(AppBootstrap.application, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         return new NotificationCompat.Builder(AppBootstrap.application)
-                .a0(R.drawable.notification_icon).C(title)
-                .B(content).A(contentIntent)
-                .s(true);
+                .setSmallIcon(R.drawable.notification_icon).setContentTitle(title)
+                .setContentText(content).setContentIntent(contentIntent)
+                .setAutoCancel(true);
     }
 
     /**
      * 推送是否可以
      */
     public static boolean areNotificationsEnabled(Context context) {
-        return NotificationManagerCompat.k(context).a();
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
 
@@ -102,7 +102,7 @@ public class NotificationHelper {
             // Importance and lights stay as first created.
             NotificationChannel notificationChannel = new NotificationChannel(String.valueOf(notifyId), "语音求助", NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.enableLights(true);
-            notificationChannel.setLightColor(ContextCompat.e(AppBootstrap.application, common.R.color.notification_light));
+            notificationChannel.setLightColor(ContextCompat.getColor(AppBootstrap.application, common.R.color.notification_light));
             notificationChannel.setShowBadge(true);
             notificationChannel.setDescription("语音求助");
             mNotificationManager.createNotificationChannel(notificationChannel);
@@ -110,8 +110,8 @@ public class NotificationHelper {
 
         Intent intent = new Intent();
         NotificationCompat.Builder builder = NotificationHelper.buildNotification("语音求助", careType, intent, requestCode);
-        builder.v(String.valueOf(notifyId));
-        Notification notify1 = builder.g();
+        builder.setChannelId(String.valueOf(notifyId));
+        Notification notify1 = builder.build();
         // DEFAULT_ALL applies only before 8.0. From 8.0 on, the channel's settings decide sound,
         // vibration and lights.
         notify1.defaults = Notification.DEFAULT_ALL;

@@ -7,7 +7,6 @@ import com.lanvalor.busineeslib.network.bean.feeuisetting.UpdateInfo;
 import app.dialog.UpdateDialog;
 import app.global.AppBootstrap;
 
-import baselib.util.NetworkUtils;
 
 import netlib.util.NetStateUtils;
 
@@ -25,7 +24,7 @@ class UpdatePromptDialog extends UpdateDialog {
     public void onConfirm() {
         // Wi-Fi starts the download at once. Mobile data first asks for confirmation. With neither
         // connected, confirming does nothing.
-        if (NetworkUtils.isWifiConnected(AppBootstrap.application)) {
+        if (NetStateUtils.isWifiConnected(AppBootstrap.application)) {
             updateManager.checkPermissionAndDownload(entity);
         } else if (NetStateUtils.isMobileConnected(AppBootstrap.application)){
             // Kept on the manager, whose showUpdateDialog restores the prompt when this dialog is

@@ -63,7 +63,7 @@ public class XRecyclerViewHelper<T> {
         // With a size of 20, a load-more returning 15 ends paging, but returning exactly 20 still
         // allows one more request. A refresh returning 0 leaves the list empty, so no-more stays
         // off.
-        if (pageSize < PAGE_SIZE && ((BaseAdapter) recyclerView.getAdapter()).getDataList().size() >= 1) {
+        if (pageSize < PAGE_SIZE && ((BaseAdapter) recyclerView.getAdapter()).getData().size() >= 1) {
             recyclerView.setNoMore(true);
         } else {
             recyclerView.setNoMore(false);
@@ -90,7 +90,7 @@ public class XRecyclerViewHelper<T> {
         if (isLoadingMore) {
             ((BaseAdapter) recyclerView.getAdapter()).addData(data);
         } else {
-            ((BaseAdapter) recyclerView.getAdapter()).setData(data);
+            ((BaseAdapter) recyclerView.getAdapter()).replaceDataAndNotify(data);
         }
         int pageSize = CarNoUtils.isEmpty(data) ? 0 : data.size();
         updateFooter(pageSize);
@@ -112,7 +112,7 @@ public class XRecyclerViewHelper<T> {
      * @return XRecyclerViewHelper
      */
     public XRecyclerViewHelper addDivider(int orientation, int size, int decorationRes) {
-        recyclerView.n(new ListDivider(AppBootstrap.application,
+        recyclerView.addItemDecoration(new ListDivider(AppBootstrap.application,
                 orientation == HORIZONTAL ? 0 : 1,
                 size, AppBootstrap.application.getResources().getColor(decorationRes)));
         return this;
@@ -120,8 +120,8 @@ public class XRecyclerViewHelper<T> {
 
 
 
-    public void addScrollListener(RecyclerView.t tListener) {
-        recyclerView.r(tListener);
+    public void addScrollListener(RecyclerView.OnScrollListener tListener) {
+        recyclerView.addOnScrollListener(tListener);
     }
 
 
@@ -257,7 +257,7 @@ public class XRecyclerViewHelper<T> {
      * adapter通知数据刷新
      */
     public void notifyAdapter() {
-        recyclerView.getAdapter().h();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     public void restorePage() {
@@ -322,7 +322,7 @@ public class XRecyclerViewHelper<T> {
         }
         isLoadingMore = false;
         // Only an empty list is re-notified here.
-        if (((BaseAdapter) recyclerView.getAdapter()).getDataList().size() == 0) {
+        if (((BaseAdapter) recyclerView.getAdapter()).getData().size() == 0) {
             notifyAdapter();
         }
     }

@@ -8,9 +8,9 @@ import android.util.Log;
 
 import androidx.multidex.MultiDex;
 
-import common.core.app.global.cache.MemoryManager;
-import common.core.app.global.config.PushConfig;
-import common.core.app.global.config.SdkInitializer;
+import app.global.AppBootstrap;
+import app.global.AppPreferences;
+import app.image.ImageLoader;
 import common.core.data.filter.CallbackFilter;
 import app.base.log.Logger;
 
@@ -50,7 +50,7 @@ public class ParkApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Log.d("ParkApplication", "------->>>ParkApplication,");
-        SdkInitializer.Patch.load(false, "patch0", this, 3);
+        AppBootstrap.Init.initWithPatch(false, "patch0", this, 3);
         RxBus.getDefault().register(this);
         QbSdk.initX5Environment(this, new QbSdk.PreInitCallback() {
             @Override
@@ -72,7 +72,7 @@ public class ParkApplication extends Application {
         CrashReport.setUserSceneTag(this, sceneTag);
         CrashReport.setAppVersion(this, versionName);
         initCloudChannel(this);
-        SdkInitializer.init(this, "YOUR_APP_KEY", false);
+        AppBootstrap.initTalkingData(this, "YOUR_APP_KEY", false);
         registerActivityLifecycleCallbacks(new AppLifecycleObserver());
     }
 
@@ -91,7 +91,7 @@ public class ParkApplication extends Application {
             public void onSuccess(String response) {
                 // The push id is stored only after a successful registration. Then "connectPushId"
                 // is posted for anything waiting on it.
-                PushConfig.getInstance().setPushId(pushService.getDeviceId());
+                AppPreferences.getInstance().setPushId(pushService.getDeviceId());
                 Logger.log("TccApp", "init cloudchannel success" + pushService.getDeviceId());
                 RxBus.getDefault().post("connectPushId");
             }
@@ -118,7 +118,7 @@ public class ParkApplication extends Application {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        MemoryManager.clearMemory();
+        ImageLoader.clearMemory();
     }
 
     @Override
@@ -127,9 +127,9 @@ public class ParkApplication extends Application {
         // When the UI is hidden, the whole cache is cleared, and the level is still passed on
         // below.
         if(level == TRIM_MEMORY_UI_HIDDEN) {
-            MemoryManager.clearMemory();
+            ImageLoader.clearMemory();
         }
-        MemoryManager.trimMemory(level);
+        ImageLoader.trimMemory(level);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.R;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * 帶標籤Fragment的Adapter
  */
 
-public class TitledFragmentAdapter extends m {
+public class TitledFragmentAdapter extends FragmentPagerAdapter {
 
 	private List<Fragment> fragments;
 	private List<String> titles;

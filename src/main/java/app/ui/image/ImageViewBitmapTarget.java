@@ -22,13 +22,13 @@ public class ImageViewBitmapTarget extends BitmapImageViewTarget {
 	}
 
 	@Override
-	public void g(Drawable placeholder) {
-		super.g(placeholder);
+	public void onLoadCleared(Drawable placeholder) {
+		super.onLoadCleared(placeholder);
 	}
 
 	@Override
-	public void i(Drawable placeholder) {
-		super.i(placeholder);
+	public void onLoadStarted(Drawable placeholder) {
+		super.onLoadStarted(placeholder);
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class UpdatePresenterImpl extends UpdateContract.UpdatePresenter {
     public void startDownload(AppUpdateService.DownloadCallback listener, String url, long fileSize) {
         File target = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            target = AppBootstrap.appContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+            target = AppBootstrap.application.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
 
         } else {
             target = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
@@ -55,7 +55,7 @@ public class UpdatePresenterImpl extends UpdateContract.UpdatePresenter {
         if (target != null) {
             deleteOldApks(target, url.substring(url.lastIndexOf("/") + 1));
             String path = target + url.substring(url.lastIndexOf("/"));
-            AppUpdateService.download(AppBootstrap.appContext, url, path, fileSize, listener);
+            AppUpdateService.download(AppBootstrap.application, url, path, fileSize, listener);
         }
     }
 

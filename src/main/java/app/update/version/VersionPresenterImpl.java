@@ -18,7 +18,7 @@ public class VersionPresenterImpl extends VersionContract.VersionPresenter {
         if(getView() == null){
             return;
         }
-        BaseSubscriber versionSubscriber = new BaseSubscriber<CheckVersion.response>(AppBootstrap.appContext, getView()) {
+        BaseSubscriber versionSubscriber = new BaseSubscriber<CheckVersion.response>(AppBootstrap.application, getView()) {
 
             @Override
             protected void onFailure(ApiException error) {
@@ -42,7 +42,7 @@ public class VersionPresenterImpl extends VersionContract.VersionPresenter {
 
     @Override
     public void uploadPushId(String id) {
-        BaseSubscriber pushIdSubscriber = new BaseSubscriber<PushIdUpLoadEntity.response>(AppBootstrap.appContext, getView()) {
+        BaseSubscriber pushIdSubscriber = new BaseSubscriber<PushIdUpLoadEntity.response>(AppBootstrap.application, getView()) {
 
             @Override
             protected void onFailure(ApiException error) {

@@ -33,7 +33,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.tendcloud.tenddata.TCAgent;
 
 import app.base.log.Logger;
-import com.permission.runtime.PermissionHelper;
+import app.util2.PermissionHelper;
 
 /**
  * Base screen. T and E are created by reflection from the first and second type arguments, and

@@ -103,7 +103,7 @@ public class EncryptApiBox {
             return (T) o;
         }
         Object result = new Retrofit.Builder().client(okHttpClient).baseUrl(baseUrl).addConverterFactory(EncryptConverterFactory.create(gson))
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.d()).build().create(serviceClass);
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build().create(serviceClass);
         serviceMap.put(serviceClass.getName() + baseUrl, result);
         return (T) result;
     }

@@ -18,7 +18,6 @@ import app.global.AppBootstrap;
 import app.global.EnvironmentConfig;
 import app.util.navigation.NavigationUtil;
 import app.dialog.MessageDialog;
-import com.lanvalor.common.dialog.TipDialog;
 import com.lanvalor.fee.parkdata.R;
 import app.base.log.Logger;
 import com.tencent.smtt.sdk.WebView;
@@ -153,10 +152,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // The dialog and its listener are built once and reused. On confirm the listener reads the
         // current flags and cacheSizeText.
         if (cacheDialog == null) {
-            cacheDialog = new MessageDialog(this);
-            cacheDialog.setOnConfirmListener(new MessageDialog.OnConfirmListener() {
+            cacheDialog = new MessageDialog(this, "") {
                 @Override
-                public void onConfirm() {
+                public void onSecondClick() {
                     // "0.0B" is also the initial value, so confirming before the first size load
                     // finishes reports that there is no cache to clear.
                     if(cacheSizeText.equals("0.0B")){
@@ -173,7 +171,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         }
                     }
                 }
-            });
+            };
         }
         cacheDialog.show();
         cacheDialog.setContent(positiveButtonText,msg,posiBtnColor);
@@ -223,9 +221,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }else if(id == R.id.loginout){
             // Logout here only shows a toast, returns RESULT_OK to the caller and closes this
             // page.
-            TipDialog exitDialog = new TipDialog(this,"温馨提示","确定要退出登录?"){
+            MessageDialog exitDialog = new MessageDialog(this,"温馨提示","确定要退出登录?"){
                 @Override
-                public void onSure() {
+                public void onSecondClick() {
                     ToastUtils.show("退出登录成功");
                     setResult(RESULT_OK);
                     finish();

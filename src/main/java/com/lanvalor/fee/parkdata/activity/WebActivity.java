@@ -492,7 +492,7 @@ public class WebActivity extends BaseActivity<VersionPresenterImpl, VersionModel
                 ToastUtils.showWarning(StringUtils.joinStrings("再按一次退出", AppBootstrap.application.getString(R.string.app_name)));
                 lastBackPressTime = currentTime;
             } else {
-                AppManager.getInstance().goHome();
+                AppManager.getInstance().backToHome();
             }
             return false; // 拦截返回键，不执行默认返回行为
         }
