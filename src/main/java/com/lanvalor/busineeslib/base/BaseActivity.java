@@ -228,7 +228,7 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             // Shown only between pushActivity in onCreate and removeActivity in onDestroy. Outside
             // that span the call silently does nothing.
-            if (AppManager.getInstance().containsActivity(this)) {
+            if (AppManager.getInstance().hasActivity(this)) {
                 loadingDialog.show();
 
             }

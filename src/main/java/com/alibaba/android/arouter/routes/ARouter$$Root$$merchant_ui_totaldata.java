@@ -12,5 +12,6 @@ public class ARouter$$Root$$merchant_ui_totaldata implements IRouteRoot {
         // Maps the group name to its class. Paths under "/feetotaldata/" are looked up in this
         // group.
         routes.put("feetotaldata", ARouter$$Group$$feetotaldata.class);
+        routes.put("publunch", ARouter$$Group$$publunch.class);
     }
 }

@@ -1,0 +1,66 @@
+package app.util2;
+
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+/**
+ * TLS for the HTTP client. getSslSocketFactory checks servers with the platform's trusted
+ * certificates, the same trust manager getTrustManager(false) returns, so the two can be handed
+ * to OkHttp together. getTrustManager(true) accepts every server certificate.
+ */
+public class SslUtil {
+
+    public static SSLSocketFactory getSslSocketFactory() {
+        try {
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(null, new TrustManager[]{getTrustManager(false)}, null);
+            return context.getSocketFactory();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException("No TLS context", e);
+        }
+    }
+
+    /**
+     * trustAll false: the platform's default X509 trust manager; true: one that accepts any
+     * server certificate chain.
+     */
+    public static X509TrustManager getTrustManager(boolean trustAll) {
+        if (trustAll) {
+            return new X509TrustManager() {
+                @Override
+                public void checkClientTrusted(X509Certificate[] chain, String authType) {
+                }
+
+                @Override
+                public void checkServerTrusted(X509Certificate[] chain, String authType) {
+                }
+
+                @Override
+                public X509Certificate[] getAcceptedIssuers() {
+                    return new X509Certificate[0];
+                }
+            };
+        }
+        TrustManager[] managers;
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            managers = factory.getTrustManagers();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException("No default trust manager", e);
+        }
+        for (TrustManager manager : managers) {
+            if (manager instanceof X509TrustManager) {
+                return (X509TrustManager) manager;
+            }
+        }
+        throw new IllegalStateException("No X509TrustManager");
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for the Aliyun push SDK's CPushMessage (com.alibaba.sdk.android.push, not served): see
+// noonesdk/PushServiceFactory.java.
+package com.alibaba.sdk.android.push.notification;
+
+import java.io.Serializable;
+
+/**
+ * A pushed message (not a notification): its id, title and content (the app sends JSON there).
+ */
+public class CPushMessage implements Serializable {
+
+    private String messageId;
+    private String title;
+    private String content;
+
+    public String getMessageId() {
+        return messageId;
+    }
+
+    public void setMessageId(String messageId) {
+        this.messageId = messageId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}
