@@ -162,7 +162,10 @@ public class LoopView extends View {
                 stopScrolling();
                 state = STATE_DRAG;
                 lastY = event.getY();
-                getParent().requestDisallowInterceptTouchEvent(true);
+                // Keeps a scrolling parent from taking over the drag.
+                if (getParent() != null) {
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = event.getY() - lastY;
