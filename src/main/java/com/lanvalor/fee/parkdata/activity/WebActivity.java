@@ -429,9 +429,10 @@ public class WebActivity extends BaseActivity<VersionPresenterImpl, VersionModel
         if ("401".equals(resultCode) || "10401".equals(resultCode)) {
             ToastUtils.showWarning("接口登录信息过期");
         } else {
-            // 计数不超过 5 时重新处理推送 ID
+            // 计数不超过 5 时重新上传推送 ID
             if (pushRetryCount <= 5) {
-                onConnectPushId();
+                ++pushRetryCount;
+                presenter.uploadPushId(AppPreferences.getInstance().getPushId());
             }
         }
     }
