@@ -1,0 +1,56 @@
+package app.manager;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import com.lanvalor.busineeslib.broadcast.AlarManagerReceiver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlarmHelperTest {
+    private final Context ctx = RuntimeEnvironment.getApplication();
+    private final AlarmManager am = ctx.getSystemService(AlarmManager.class);
+    private final ShadowAlarmManager alarms = shadowOf(am);
+
+    /** An alarm armed as scheduleAlarm arms it: the action alone, under the request code. */
+    private PendingIntent arm(String action, int code) {
+        PendingIntent pi = PendingIntent.getBroadcast(ctx, code, new Intent(action), PendingIntent.FLAG_UPDATE_CURRENT);
+        am.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 60000, pi);
+        return pi;
+    }
+
+    @Test
+    public void loggedOutSchedulesNothingAndLogoutCancelsByActionAndCode() {
+        AlarmHelper.initFastInParkAlarm();
+        AlarmHelper.initNotifyAlarm();
+        assertEquals(0, alarms.getScheduledAlarms().size());
+        arm(AlarManagerReceiver.FAST_PARK_NOTIFY_ACTION, AlarManagerReceiver.CODE_100);
+        arm(AlarManagerReceiver.CONNECT_NOTIFY_ACTION, AlarManagerReceiver.CODE_102);
+        arm(AlarManagerReceiver.OSS_TOKEN_ACTION, AlarManagerReceiver.CODE_103);
+        PendingIntent other = arm(AlarManagerReceiver.FAST_PARK_NOTIFY_ACTION, 101);
+        AppManager.getInstance().logout();
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertSame(other, alarms.getNextScheduledAlarm().operation);
+    }
+
+    @Test
+    public void fastParkAlarmReachesReceiverWhichArmsTheNext() throws Exception {
+        arm(AlarManagerReceiver.FAST_PARK_NOTIFY_ACTION, AlarManagerReceiver.CODE_100).send();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowLog.getLogsForTag("---").stream()
+                .anyMatch(l -> l.msg.contains(AlarManagerReceiver.FAST_PARK_NOTIFY_ACTION)));
+        assertTrue(ShadowLog.getLogsForTag("AlarManager").stream().anyMatch(l -> l.msg.equals("initFastInParkAlarm")));
+    }
+}
