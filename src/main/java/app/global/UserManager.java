@@ -39,7 +39,7 @@ public class UserManager {
             setUserInfo(userInfo);
         }
         parkInfo = null;
-        token = "";
+        setToken("");
         userInfo = null;
         setPassword("");
 

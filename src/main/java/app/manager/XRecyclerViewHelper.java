@@ -249,7 +249,7 @@ public class XRecyclerViewHelper<T> {
      * 停止刷新
      */
     public void stopRefresh() {
-        recyclerView.Z1();
+        recyclerView.b2();
         isLoadingMore = false;
     }
 
@@ -268,7 +268,7 @@ public class XRecyclerViewHelper<T> {
      * 停止加载更多
      */
     public void stopLoadMore() {
-        recyclerView.b2();
+        recyclerView.Z1();
         isLoadingMore = false;
     }
 

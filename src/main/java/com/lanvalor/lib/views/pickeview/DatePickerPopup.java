@@ -101,6 +101,7 @@ public class DatePickerPopup extends PopupWindow implements View.OnClickListener
     //刷新当前选中年月情况下的天数
     private void refreshDays() {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, minYear + yearIndex);
         calendar.set(Calendar.MONTH, monthIndex);
         int days4Month = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);

@@ -140,7 +140,8 @@ public class SettingActivityTest {
         TextView ok = clickClearRow(b).findViewById(app.common.R.id.btn_second);
         ok.performClick();
         ok.performClick();
-        assertEquals("已清除缓存中...", toast());
+        // the first clear may already be computing the new size: either way no second clear starts
+        assertTrue(toast(), toast().matches("(已清除|获取)缓存中\\.\\.\\."));
         waitFor(() -> "操作成功".equals(toast()));
         for (File f : files) assertFalse(f.exists());
         assertFalse(ctx.getDatabasePath("webview.db").exists());
