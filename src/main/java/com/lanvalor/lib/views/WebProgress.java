@@ -10,8 +10,8 @@ import android.util.TypedValue;
 import android.view.View;
 
 /**
- * Thin page-load progress bar: a bar from the left edge to the progress point, shaded from the
- * first colour to the second (set with i). Wrap_content height is 3dp.
+ * Thin page-load progress bar, shaded from the first colour to the second (set with i).
+ * Wrap_content height is 3dp.
  */
 public class WebProgress extends View {
 
@@ -21,7 +21,6 @@ public class WebProgress extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int startColor = DEFAULT_START_COLOR;
     private int endColor = DEFAULT_END_COLOR;
-    private int progress;
 
     public WebProgress(Context context) {
         this(context, null);
@@ -32,20 +31,11 @@ public class WebProgress extends View {
     }
 
     /**
-     * Sets the two colours of the bar: startColor at the left edge, endColor at the progress
-     * point.
+     * Sets the two colours of the bar: startColor at the left edge, endColor at the right.
      */
     public void i(int startColor, int endColor) {
         this.startColor = startColor;
         this.endColor = endColor;
-        invalidate();
-    }
-
-    /**
-     * @param progress 0..100, values outside are clamped
-     */
-    public void setProgress(int progress) {
-        this.progress = Math.max(0, Math.min(100, progress));
         invalidate();
     }
 
@@ -60,10 +50,7 @@ public class WebProgress extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float right = getWidth() * progress / 100f;
-        if (right <= 0) {
-            return;
-        }
+        float right = getWidth();
         paint.setShader(new LinearGradient(0, 0, right, 0, startColor, endColor, Shader.TileMode.CLAMP));
         canvas.drawRect(0, 0, right, getHeight(), paint);
     }

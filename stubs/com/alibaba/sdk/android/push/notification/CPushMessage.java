@@ -5,21 +5,12 @@ package com.alibaba.sdk.android.push.notification;
 import java.io.Serializable;
 
 /**
- * A pushed message (not a notification): its id, title and content (the app sends JSON there).
+ * A pushed message (not a notification): its title and content (the app sends JSON there).
  */
 public class CPushMessage implements Serializable {
 
-    private String messageId;
     private String title;
     private String content;
-
-    public String getMessageId() {
-        return messageId;
-    }
-
-    public void setMessageId(String messageId) {
-        this.messageId = messageId;
-    }
 
     public String getTitle() {
         return title;
