@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.function.Predicate;
+
 @RunWith(RobolectricTestRunner.class)
 public class AlarmHelperTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
@@ -49,8 +51,17 @@ public class AlarmHelperTest {
     public void fastParkAlarmReachesReceiverWhichArmsTheNext() throws Exception {
         arm(AlarManagerReceiver.FAST_PARK_NOTIFY_ACTION, AlarManagerReceiver.CODE_100).send();
         ShadowLooper.idleMainLooper();
-        assertTrue(ShadowLog.getLogsForTag("---").stream()
-                .anyMatch(l -> l.msg.contains(AlarManagerReceiver.FAST_PARK_NOTIFY_ACTION)));
-        assertTrue(ShadowLog.getLogsForTag("AlarManager").stream().anyMatch(l -> l.msg.equals("initFastInParkAlarm")));
+        assertTrue(ShadowLog.getLogsForTag("---").stream().anyMatch(new Predicate<ShadowLog.LogItem>() {
+            @Override
+            public boolean test(ShadowLog.LogItem l) {
+                return l.msg.contains(AlarManagerReceiver.FAST_PARK_NOTIFY_ACTION);
+            }
+        }));
+        assertTrue(ShadowLog.getLogsForTag("AlarManager").stream().anyMatch(new Predicate<ShadowLog.LogItem>() {
+            @Override
+            public boolean test(ShadowLog.LogItem l) {
+                return l.msg.equals("initFastInParkAlarm");
+            }
+        }));
     }
 }

@@ -35,7 +35,7 @@ public class MessageManagerTest {
     @Before
     public void setUp() throws Exception {
         dao.getDao().deleteBuilder().delete();
-        var user = new ResLogin1.response();
+        ResLogin1.response user = new ResLogin1.response();
         user.userid = "u1";
         user.parkid = "p1";
         user.username = "n1";
@@ -44,13 +44,13 @@ public class MessageManagerTest {
 
     private void given(boolean receive, boolean foreground) {
         AppPreferences.getInstance().putUserValue("SP_IS_RECEIVE_OUT_IN_PARK_MESSAGE", receive);
-        var p = new RunningAppProcessInfo(ctx.getPackageName(), 1, null);
+        RunningAppProcessInfo p = new RunningAppProcessInfo(ctx.getPackageName(), 1, null);
         p.importance = foreground ? RunningAppProcessInfo.IMPORTANCE_FOREGROUND : RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf(ctx.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(p));
     }
 
     private static BaseMessageEntity parse(String type, long pushDate, long statisticsDate) {
-        var m = new CPushMessage();
+        CPushMessage m = new CPushMessage();
         m.setTitle("T");
         m.setContent("{\"type\":\"" + type + "\",\"content\":\"c\",\"pushDate\":" + pushDate
                 + ",\"statisticsDate\":" + statisticsDate + "}");
@@ -61,16 +61,16 @@ public class MessageManagerTest {
     public void systemMessageInBackgroundIsNotifiedAndSaved() {
         given(true, false);
         long t = 1700000000000L;
-        var m = parse("system", t, t + 3600000L);
+        BaseMessageEntity m = parse("system", t, t + 3600000L);
         assertEquals("T", m.title);
         assertEquals(DateUtil.formatMinute(t), m.creatTime);
         assertEquals(DateUtil.formatMinute(t + 3600000L), m.messageId);
         assertEquals("n1", m.userid);
-        var n = notes.getNotification(1005);
+        Notification n = notes.getNotification(1005);
         assertEquals("1005", n.getChannelId());
         assertEquals("T", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("c", n.extras.getString(Notification.EXTRA_TEXT));
-        var saved = dao.queryLatest();
+        BaseMessageEntity saved = dao.queryLatest();
         assertEquals(m.creatTime, saved.creatTime);
         assertEquals("n1", saved.userid);
     }
@@ -79,7 +79,7 @@ public class MessageManagerTest {
     public void parseBranches() {
         given(true, true);
         String before = DateUtil.formatMinute(System.currentTimeMillis());
-        var m = parse("outentrancecutoff", 0, 0);
+        BaseMessageEntity m = parse("outentrancecutoff", 0, 0);
         String after = DateUtil.formatMinute(System.currentTimeMillis());
         assertTrue(m.creatTime.equals(before) || m.creatTime.equals(after));
         assertTrue(m.messageId.equals(before) || m.messageId.equals(after));
@@ -95,9 +95,9 @@ public class MessageManagerTest {
 
     @Test
     public void createMessageStoresForCurrentUserAndPark() {
-        var m = MessageManager.getInstance().createMessage("system", "sub", "body", "title");
+        BaseMessageEntity m = MessageManager.getInstance().createMessage("system", "sub", "body", "title");
         assertTrue(m.id > 0);
-        var stored = dao.queryLatest();
+        BaseMessageEntity stored = dao.queryLatest();
         assertEquals(m.id, stored.id);
         assertEquals("u1", stored.receiverId);
         assertEquals("p1", stored.parkId);

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowService;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationHelperTest {
@@ -26,7 +27,7 @@ public class NotificationHelperTest {
     @Test
     public void voiceNotificationPostsAndCancels() {
         NotificationHelper.sendVoiceNotification("A车求助");
-        var n = notes.getNotification(1005);
+        Notification n = notes.getNotification(1005);
         assertEquals("1005", n.getChannelId());
         assertEquals("语音求助", nm.getNotificationChannel("1005").getName().toString());
         assertEquals("语音求助", n.extras.getString(Notification.EXTRA_TITLE));
@@ -45,9 +46,9 @@ public class NotificationHelperTest {
 
     @Test
     public void foregroundServiceLeavesNoNotification() {
-        var s = Robolectric.buildService(ForegroundEnablingService.class).create().get();
+        ForegroundEnablingService s = Robolectric.buildService(ForegroundEnablingService.class).create().get();
         assertEquals(Service.START_NOT_STICKY, s.onStartCommand(null, 0, 1));
-        var shadow = shadowOf(s);
+        ShadowService shadow = shadowOf(s);
         assertEquals(999, shadow.getLastForegroundNotificationId());
         assertEquals(NotificationManager.IMPORTANCE_MIN, nm.getNotificationChannel("999").getImportance());
         assertTrue(shadow.isForegroundStopped());

@@ -12,6 +12,7 @@ import app.util2.DateUtil;
 import com.lanvalor.busineeslib.network.bean.BaseMessageEntity;
 import com.lanvalor.busineeslib.network.bean.ResLogin1;
 
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +27,7 @@ public class MessageDaoTest {
     @Before
     public void setUp() throws Exception {
         dao.getDao().deleteBuilder().delete();
-        var user = new ResLogin1.response();
+        ResLogin1.response user = new ResLogin1.response();
         user.userid = "u1";
         user.parkid = "p1";
         user.username = "n1";
@@ -36,7 +37,7 @@ public class MessageDaoTest {
     // who: receiver, park, user name
     private BaseMessageEntity add(String type, String subType, String time, String... who) {
         if (who.length == 0) who = new String[]{"u1", "p1", "n1"};
-        var m = new BaseMessageEntity();
+        BaseMessageEntity m = new BaseMessageEntity();
         m.type = type;
         m.subType = subType;
         m.creatTime = time;
@@ -57,7 +58,7 @@ public class MessageDaoTest {
         }
         add("system", "s", "2020-01-02 10:00", "u1", "p2", "n2");
         add("system", "s", "2020-01-02 10:00", "u2", "p1", "n2");
-        var first = dao.queryPageByPark(null);
+        List<BaseMessageEntity> first = dao.queryPageByPark(null);
         assertEquals(20, first.size());
         assertEquals("2020-01-01 10:34", first.get(0).creatTime);
         assertEquals("2020-01-01 10:15", first.get(19).creatTime);
@@ -70,23 +71,23 @@ public class MessageDaoTest {
     @Test
     public void filtersByTypeReadStateAndTime() {
         AppBootstrap.startTime = System.currentTimeMillis() - 24 * HOUR;
-        var sys = add("system", "x", ago(0));
+        BaseMessageEntity sys = add("system", "x", ago(0));
         add("system", "channel_error", ago(0));
         add("system", "x", ago(72 * HOUR));
-        var off = add("outentrancecutoff", "parklot_offline", ago(0));
+        BaseMessageEntity off = add("outentrancecutoff", "parklot_offline", ago(0));
         add("outentrancecutoff", "parklot_offline", ago(2 * HOUR));
-        var other = add("chargingoutpark", "x", ago(0));
+        BaseMessageEntity other = add("chargingoutpark", "x", ago(0));
         add("chargingoutpark", "x", ago(0), "u1", "p2", "n1");
         add("system", "x", ago(0), "u2", "p1", "n2");
 
-        var page = dao.queryPageExcludingTypes("system", "outentrancecutoff", null);
+        List<BaseMessageEntity> page = dao.queryPageExcludingTypes("system", "outentrancecutoff", null);
         assertEquals(1, page.size());
         assertEquals(other.id, page.get(0).id);
         assertEquals(0, dao.queryPageExcludingTypes("system", "outentrancecutoff", other.creatTime).size());
-        var recent = dao.queryRecentOffline();
+        List<BaseMessageEntity> recent = dao.queryRecentOffline();
         assertEquals(1, recent.size());
         assertEquals(off.id, recent.get(0).id);
-        var unread = dao.queryUnreadSystem();
+        List<BaseMessageEntity> unread = dao.queryUnreadSystem();
         assertEquals(1, unread.size());
         assertEquals(sys.id, unread.get(0).id);
 

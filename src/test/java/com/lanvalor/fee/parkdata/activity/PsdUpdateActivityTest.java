@@ -18,6 +18,7 @@ import com.lanvalor.busineeslib.network.bean.feeuisetting.UpdatePsdEntity;
 import com.lanvalor.fee.parkdata.R;
 import com.lanvalor.lib.views.LoadingDialog;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -73,7 +74,12 @@ public class PsdUpdateActivityTest {
         submit(a, "old111", "abc123", "abc123");
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof LoadingDialog && loading.isShowing());
-        waitFor(() -> !loading.isShowing());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !loading.isShowing();
+            }
+        });
         return a;
     }
 

@@ -136,17 +136,32 @@ public class SettingActivityTest {
         ctx.openOrCreateDatabase("webview.db", 0, null).close();
         ctx.openOrCreateDatabase("webviewCache.db", 0, null).close();
         SettingActivity b = open();
-        waitFor(() -> content(b).equals("清除缓存1.5KB"));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return content(b).equals("清除缓存1.5KB");
+            }
+        });
         TextView ok = clickClearRow(b).findViewById(app.common.R.id.btn_second);
         ok.performClick();
         ok.performClick();
         // the first clear may already be computing the new size: either way no second clear starts
         assertTrue(toast(), toast().matches("(已清除|获取)缓存中\\.\\.\\."));
-        waitFor(() -> "操作成功".equals(toast()));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "操作成功".equals(toast());
+            }
+        });
         for (File f : files) assertFalse(f.exists());
         assertFalse(ctx.getDatabasePath("webview.db").exists());
         assertFalse(ctx.getDatabasePath("webviewCache.db").exists());
-        waitFor(() -> content(b).equals("清除缓存0.0B"));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return content(b).equals("清除缓存0.0B");
+            }
+        });
     }
 
     @Test

@@ -47,6 +47,7 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -119,7 +120,7 @@ public class WebActivityTest {
     }
 
     /** Runs the main looper until the condition holds or 5 s have passed. */
-    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+    private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
@@ -176,7 +177,12 @@ public class WebActivityTest {
         open();
         pushToken("tk1");
         assertEquals("tk1", UserManager.getInstance().getToken());
-        await(() -> uploads.size() == 1);
+        await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return uploads.size() == 1;
+            }
+        });
         RecordedRequest up = uploads.get(0);
         assertEquals("POST /c/app/index/saveAliDeviceId", up.getMethod() + " " + up.getPath());
         JSONObject body = new JSONObject(up.getBody().readUtf8());
@@ -188,7 +194,12 @@ public class WebActivityTest {
         Thread.sleep(200);
         assertTrue(checks.isEmpty());
         idle(100);
-        await(() -> UpdateManager.updateInfo != null && "http://h/a.apk".equals(UpdateManager.updateInfo.path));
+        await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return UpdateManager.updateInfo != null && "http://h/a.apk".equals(UpdateManager.updateInfo.path);
+            }
+        });
         assertTrue(checks.get(0).getPath().matches("/u/app/coupon/checkVersion\\?version=.+&phone=Android&appCode=coupon"));
         assertEquals("http://h/a.apk", UpdateManager.updateInfo.path);
         assertTrue(ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -256,14 +267,24 @@ public class WebActivityTest {
         uploadCode = "500";
         open();
         pushToken("tk2");
-        await(() -> uploads.size() == 6);
+        await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return uploads.size() == 6;
+            }
+        });
         Thread.sleep(300);
         idle(10);
         Thread.sleep(300);
         assertEquals(6, uploads.size());
         uploadCode = "10401";
         pushToken("tk3");
-        await(() -> "接口登录信息过期".equals(ShadowToast.getTextOfLatestToast()));
+        await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "接口登录信息过期".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
         assertEquals(7, uploads.size());
     }
 
@@ -273,10 +294,20 @@ public class WebActivityTest {
         open();
         pushToken("tk4");
         idle(1200);
-        await(() -> !(boolean) ReflectionHelpers.getField(a, "pushRequesting"));
+        await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return !(boolean) ReflectionHelpers.getField(a, "pushRequesting");
+            }
+        });
         pushToken("tk5");
         idle(1200);
-        await(() -> checks.size() == 2);
+        await(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return checks.size() == 2;
+            }
+        });
         assertEquals(2, checks.size());
     }
 }
