@@ -2,20 +2,18 @@ package app.cache;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
  * Values kept in files, one file per key, under the app's files dir ("files/DiskCache"), so they
- * outlive the process and are not dropped with the system cache dir. Strings are stored as UTF-8
- * text, objects by Java serialization. A missing or unreadable entry reads as null; writing null
+ * outlive the process and are not dropped with the system cache dir. Values are stored by Java
+ * serialization. A missing or unreadable entry reads as null; writing null
  * removes the entry.
  */
 public class DiskCache {
@@ -38,44 +36,11 @@ public class DiskCache {
     }
 
     public synchronized String getString(String key) {
-        File file = fileOf(key);
-        if (!file.exists()) {
-            return null;
-        }
-        InputStream in = null;
-        try {
-            in = new FileInputStream(file);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            return out.toString("UTF-8");
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            close(in);
-        }
+        return (String) getObject(key);
     }
 
     public synchronized void putString(String key, String value) {
-        File file = fileOf(key);
-        if (value == null) {
-            file.delete();
-            return;
-        }
-        FileOutputStream out = null;
-        try {
-            dir.mkdirs();
-            out = new FileOutputStream(file);
-            out.write(value.getBytes("UTF-8"));
-        } catch (IOException e) {
-            e.printStackTrace();
-        } finally {
-            close(out);
-        }
+        putObject(key, value);
     }
 
     public synchronized Object getObject(String key) {

@@ -40,12 +40,6 @@ public class PermissionHelper {
     static {
         PERMISSION_NAMES.put(Manifest.permission.READ_EXTERNAL_STORAGE, "存储");
         PERMISSION_NAMES.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, "存储");
-        PERMISSION_NAMES.put(Manifest.permission.CAMERA, "相机");
-        PERMISSION_NAMES.put(Manifest.permission.ACCESS_FINE_LOCATION, "定位");
-        PERMISSION_NAMES.put(Manifest.permission.ACCESS_COARSE_LOCATION, "定位");
-        PERMISSION_NAMES.put(Manifest.permission.READ_PHONE_STATE, "电话");
-        PERMISSION_NAMES.put(Manifest.permission.READ_SMS, "短信");
-        PERMISSION_NAMES.put(Manifest.permission.RECEIVE_SMS, "短信");
     }
 
     /**

@@ -2,7 +2,6 @@ package app.util2;
 
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
-import java.security.cert.X509Certificate;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
@@ -12,8 +11,8 @@ import javax.net.ssl.X509TrustManager;
 
 /**
  * TLS for the HTTP client. getSslSocketFactory checks servers with the platform's trusted
- * certificates, the same trust manager getTrustManager(false) returns, so the two can be handed
- * to OkHttp together. getTrustManager(true) accepts every server certificate.
+ * certificates, the same trust manager getTrustManager returns, so the two can be handed to OkHttp
+ * together.
  */
 public class SslUtil {
 
@@ -28,26 +27,10 @@ public class SslUtil {
     }
 
     /**
-     * trustAll false: the platform's default X509 trust manager; true: one that accepts any
-     * server certificate chain.
+     * The platform's default X509 trust manager. The app only passes false; no trust-all manager
+     * is made here.
      */
     public static X509TrustManager getTrustManager(boolean trustAll) {
-        if (trustAll) {
-            return new X509TrustManager() {
-                @Override
-                public void checkClientTrusted(X509Certificate[] chain, String authType) {
-                }
-
-                @Override
-                public void checkServerTrusted(X509Certificate[] chain, String authType) {
-                }
-
-                @Override
-                public X509Certificate[] getAcceptedIssuers() {
-                    return new X509Certificate[0];
-                }
-            };
-        }
         TrustManager[] managers;
         try {
             TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());

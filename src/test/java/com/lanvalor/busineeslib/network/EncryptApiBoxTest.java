@@ -64,7 +64,7 @@ public class EncryptApiBoxTest {
         UserManager.getInstance().setToken("");
         server.enqueue(new MockResponse().setBody("{\"errorCode\":\"0\"}").setSocketPolicy(SocketPolicy.NO_RESPONSE));
         TestSubscriber<Object> subscriber = new TestSubscriber<Object>();
-        service.checkVersion("1", "Android", "coupon").subscribeOn(Schedulers.io()).subscribe(subscriber);
+        service.checkVersion("1", "Android", "coupon").subscribeOn(Schedulers.newThread()).subscribe(subscriber);
         assertNull(server.takeRequest(10, TimeUnit.SECONDS).getHeader("token"));
         box.cancelAllRequest();
         subscriber.awaitTerminalEvent(5, TimeUnit.SECONDS);

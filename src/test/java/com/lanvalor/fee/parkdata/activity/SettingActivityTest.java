@@ -143,10 +143,12 @@ public class SettingActivityTest {
             }
         });
         TextView ok = clickClearRow(b).findViewById(app.common.R.id.btn_second);
-        ok.performClick();
-        ok.performClick();
-        // the first clear may already be computing the new size: either way no second clear starts
-        assertTrue(toast(), toast().matches("(已清除|获取)缓存中\\.\\.\\."));
+        // holding the X5 cookie manager's lock keeps the first clear running while the second click comes
+        synchronized (com.tencent.smtt.sdk.CookieSyncManager.class) {
+            ok.performClick();
+            ok.performClick();
+            assertEquals("已清除缓存中...", toast());
+        }
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
