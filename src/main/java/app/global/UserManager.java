@@ -84,7 +84,7 @@ public class UserManager {
     public boolean isLoggedIn() {
 
 
-        return false;
+        return !TextUtils.isEmpty(getToken());
     }
 
     public ResLogin1.response getUserInfo() {

@@ -4,6 +4,8 @@ import android.app.Application;
 import android.app.ApplicationErrorReport;
 import android.content.ComponentCallbacks;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.multidex.MultiDex;
@@ -11,6 +13,7 @@ import androidx.multidex.MultiDex;
 import app.global.AppBootstrap;
 import app.global.AppPreferences;
 import app.image.ImageLoader;
+import app.util2.ToastUtils;
 import common.core.data.filter.CallbackFilter;
 import app.base.log.Logger;
 
@@ -114,6 +117,18 @@ public class ParkApplication extends Application {
         RxBus.getDefault().post(data.getContent(), "rxbus_receive_message");
     }
 
+    /**
+     * Shows the text of each version download state that UpdateManager posts, on the main thread.
+     */
+    @RxBusReact(clazz = String.class, tag = "updateApkToast")
+    public void showUpdateToast(final String text) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtils.show(text);
+            }
+        });
+    }
 
     @Override
     public void onLowMemory() {

@@ -10,6 +10,8 @@ import android.content.Intent;
 
 import com.lanvalor.busineeslib.broadcast.AlarManagerReceiver;
 
+import app.global.UserManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +37,7 @@ public class AlarmHelperTest {
 
     @Test
     public void loggedOutSchedulesNothingAndLogoutCancelsByActionAndCode() {
+        UserManager.getInstance().setToken("");
         AlarmHelper.initFastInParkAlarm();
         AlarmHelper.initNotifyAlarm();
         assertEquals(0, alarms.getScheduledAlarms().size());
@@ -45,6 +48,18 @@ public class AlarmHelperTest {
         AppManager.getInstance().logout();
         assertEquals(1, alarms.getScheduledAlarms().size());
         assertSame(other, alarms.getNextScheduledAlarm().operation);
+    }
+
+    @Test
+    public void loggedInSchedulesFastParkAlarmUntilLogout() {
+        UserManager.getInstance().setToken("t1");
+        AlarmHelper.initFastInParkAlarm();
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        PendingIntent pi = alarms.getScheduledAlarms().get(0).operation;
+        assertEquals(AlarManagerReceiver.FAST_PARK_NOTIFY_ACTION, shadowOf(pi).getSavedIntent().getAction());
+        assertEquals(AlarManagerReceiver.CODE_100, shadowOf(pi).getRequestCode());
+        AppManager.getInstance().logout();
+        assertEquals(0, alarms.getScheduledAlarms().size());
     }
 
     @Test

@@ -37,6 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.R;
 import app.dialog.UpdateDialog;
@@ -111,6 +112,7 @@ public class UpdateManagerTest {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
+        ShadowLooper.idleMainLooper();
         assertEquals(n, posts.size());
     }
 
@@ -146,6 +148,7 @@ public class UpdateManagerTest {
         assertEquals("新版本正在下载中...", posts.get(0));
         waitPosts(2);
         assertEquals("下载成功", posts.get(1));
+        assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
         assertEquals("/apk/merchant_yzs_2.0.apk", server.takeRequest().getPath());
         assertEquals(200000, new File(dir, "merchant_yzs_2.0.apk").length());
         assertFalse(old.exists());
@@ -155,7 +158,8 @@ public class UpdateManagerTest {
     @Test
     public void failedDownloadAndProgressSteps() throws Exception {
         network(ConnectivityManager.TYPE_WIFI);
-        server.enqueue(new MockResponse().setResponseCode(500));
+        // answered late, so the download is still running when the prompt is asked for again
+        server.enqueue(new MockResponse().setResponseCode(500).setHeadersDelay(1, TimeUnit.SECONDS));
         UpdateDialog prompt = show(true);
         click(prompt, R.id.btn_confirm);
         grant(PackageManager.PERMISSION_GRANTED);
@@ -164,6 +168,8 @@ public class UpdateManagerTest {
         ShadowToast.reset();
         waitPosts(2);
         assertEquals("更新不成功", posts.get(1));
+        assertEquals("更新不成功", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
         assertFalse(new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "merchant_yzs_2.0.apk").exists());
         show(true);
         assertNull(ShadowToast.getTextOfLatestToast());

@@ -82,10 +82,10 @@ public class DatePickerPopup extends PopupWindow implements View.OnClickListener
     }
 
     /**
-     * Today as "yyyy-MM-dd". This is the Builder's default selected date.
+     * Today as "yyyy年MM月dd", the pattern setSelectedDate parses. This is the Builder's default selected date.
      */
     public static String getCurrentDate() {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd", Locale.CHINA);
         return sdf.format(new Date());
     }
 

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -25,13 +26,15 @@ import java.util.concurrent.TimeUnit;
 public class DatePickerPopupTest {
     final List<String> picked = new ArrayList<>();
 
+    final DatePickerPopup.DateSelectListener listener = new DatePickerPopup.DateSelectListener() {
+        @Override
+        public void onDateSelected(int y, int m, int d, String time) {
+            picked.add(y + "," + m + "," + d + "," + time);
+        }
+    };
+
     DatePickerPopup.Builder builder(Activity a, int min, int max) {
-        return new DatePickerPopup.Builder(a, new DatePickerPopup.DateSelectListener() {
-            @Override
-            public void onDateSelected(int y, int m, int d, String time) {
-                picked.add(y + "," + m + "," + d + "," + time);
-            }
-        }).setMinYear(min).setMaxYear(max);
+        return new DatePickerPopup.Builder(a, listener).setMinYear(min).setMaxYear(max);
     }
 
     // drags by n items (each 2.4 x 16sp high) and lets the wheel settle
@@ -75,5 +78,14 @@ public class DatePickerPopupTest {
                 builder(a, 2021, 2020).create();
             }
         });
+    }
+
+    @Test
+    public void defaultsOpenOnToday() {
+        Activity a = MessageDialogTest.screen();
+        Calendar today = Calendar.getInstance();
+        new DatePickerPopup.Builder(a, listener).create().confirmView.performClick();
+        assertEquals(today.get(Calendar.YEAR) + "," + (today.get(Calendar.MONTH) + 1) + "," + today.get(Calendar.DAY_OF_MONTH),
+                picked.get(0).substring(0, picked.get(0).lastIndexOf(',')));
     }
 }
