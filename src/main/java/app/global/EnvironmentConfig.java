@@ -62,7 +62,7 @@ public class EnvironmentConfig {
     }
 
     public static String getVoiceAssistantHelpUrl() {
-        return (envType == 3 ? testHost : prodHost).concat(voiceAssistantHelpPath);
+        return (envType == 3 ? prodHost : testHost).concat(voiceAssistantHelpPath);
     }
 
 }

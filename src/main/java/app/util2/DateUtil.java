@@ -131,7 +131,7 @@ public class DateUtil {
 	public static String formatSlashDateTime(long time) {
 
 		SimpleDateFormat format = new SimpleDateFormat(
-				"yyyy/MM/dd hh:mm:ss");
+				"yyyy/MM/dd HH:mm:ss");
 		Date date = new Date(time);
 
 		return format.format(date);

@@ -32,7 +32,6 @@ public class EmojiInputFilter implements InputFilter {
         addCodePointRange(EMOJI_CODES, 0x1F5FB, 0x1F5FF);
         addCodePoint(EMOJI_CODES, 0xA9);
         addCodePoint(EMOJI_CODES, 0xAE);
-        addCodePoint(EMOJI_CODES, 0x23);
         addCodePoint(EMOJI_CODES, 0x203C);
         addCodePoint(EMOJI_CODES, 0x2049);
         addCodePoint(EMOJI_CODES, 0x20E3);

@@ -44,13 +44,8 @@ public class XRecyclerViewHelperTest {
         return ((TextView) list.getChildAt(list.getChildCount() - 1)).getText().toString();
     }
 
-    @Test
-    public void pagingNoMoreAndRollback() {
-        Activity a = MessageDialogTest.screen();
-        String noMore = a.getString(R.string.footer_no_more);
-        list = new XRecyclerView(a);
-        a.addContentView(list, new ViewGroup.LayoutParams(-1, -1));
-        BaseAdapter<String> adapter = new BaseAdapter<String>(a) {
+    static BaseAdapter<String> rows(Activity a, List<String> data) {
+        return new BaseAdapter<String>(a, data) {
             @Override
             public void convert(BaseViewHolder holder, String data) {
                 ((TextView) holder.itemView).setText(data);
@@ -61,6 +56,15 @@ public class XRecyclerViewHelperTest {
                 return R.layout.item_tab_title;
             }
         };
+    }
+
+    @Test
+    public void pagingNoMoreAndRollback() {
+        Activity a = MessageDialogTest.screen();
+        String noMore = a.getString(R.string.footer_no_more);
+        list = new XRecyclerView(a);
+        a.addContentView(list, new ViewGroup.LayoutParams(-1, -1));
+        BaseAdapter<String> adapter = rows(a, new ArrayList<String>());
         helper = new XRecyclerViewHelper(list).setupWithDefaults(adapter, null, new XRecyclerViewHelper.LoadingListener() {
             @Override
             public void onRefresh() {
@@ -81,6 +85,8 @@ public class XRecyclerViewHelperTest {
         helper.addOrRefreshData(Collections.nCopies(20, "i"));
         ShadowLooper.idleMainLooper();
         list.getChildAt(1).performClick();
+        adapter.onBindViewHolder((BaseViewHolder) list.getChildViewHolder(list.getChildAt(1)), 1);
+        list.getRootView().performClick();
         scrollToEnd();
         helper.addOrRefreshData(Collections.nCopies(15, "i"));
         assertEquals(35, adapter.getItemCount());
@@ -105,5 +111,11 @@ public class XRecyclerViewHelperTest {
         assertEquals(List.of("b"), adapter.getData());
         adapter.clearData();
         assertEquals(0, adapter.getItemCount());
+        adapter.getData().add("z");
+        adapter.replaceData(adapter.getData());
+        assertEquals(List.of("z"), adapter.getData());
+        BaseAdapter<String> empty = rows(a, null);
+        empty.replaceDataAndNotify(List.of("y"));
+        assertEquals(List.of("y"), empty.getData());
     }
 }

@@ -18,6 +18,7 @@ public class DateUtilTest {
     public void dayRulesAndFormats() {
         long t = new GregorianCalendar(2024, 1, 29, 23, 30).getTimeInMillis();
         assertEquals("2024-02-29 23:30 2024-02-29 00:00", DateUtil.formatMinute(t) + " " + DateUtil.startOfDayMillis(t));
+        assertEquals("2024/02/29 23:30:00", DateUtil.formatSlashDateTime(t));
         assertTrue(DateUtil.isSameDay(t, t - 23 * 3600_000L));
         assertFalse(DateUtil.isSameDay(t, t + 3600_000L));
         assertEquals("2023-03-31 2023-02-28", DateUtil.addMonths(1, "2023-02-28") + " " + DateUtil.addMonths(1, "2023-01-31"));
@@ -31,7 +32,8 @@ public class DateUtilTest {
         EditText e = new EditText(RuntimeEnvironment.getApplication());
         e.setFilters(new InputFilter[] {new EmojiInputFilter()});
         e.append("\uD83D\uDE00");
+        e.append("#");
         e.append("a\uD83D\uDE00");
-        assertEquals("a\uD83D\uDE00", e.getText().toString());
+        assertEquals("#a\uD83D\uDE00", e.getText().toString());
     }
 }

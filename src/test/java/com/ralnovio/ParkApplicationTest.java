@@ -30,6 +30,7 @@ public class ParkApplicationTest {
     @Test
     public void startChainStoresPushIdAndPostsConnectPushId() {
         assertEquals(3, EnvironmentConfig.envType);
+        assertTrue(EnvironmentConfig.getVoiceAssistantHelpUrl().startsWith(EnvironmentConfig.prodHost));
         String id = PushServiceFactory.getCloudPushService().getDeviceId();
         assertFalse(id.isEmpty());
         assertEquals(id, AppPreferences.getInstance().getPushId());

@@ -34,6 +34,9 @@ public class NavigationUtil {
         if (params != null) {
             postcard.withBundle(path, params);
         }
+        if (needAnim) {
+            postcard.withTransition(leftInAmim, rightOutAmim);
+        }
 
         if (arouterNaviCallback == null) {
             postcard.navigation(from, requestCode);
@@ -50,6 +53,9 @@ public class NavigationUtil {
 
         if (params != null) {
             postcard.withBundle(path, params);
+        }
+        if (needAnim) {
+            postcard.withTransition(leftInAmim, rightOutAmim);
         }
 
         if (arouterNaviCallback == null) {

@@ -16,6 +16,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 public final class Postcard extends RouteMeta {
 
     private Bundle mBundle;
+    private int enterAnim = -1;
+    private int exitAnim = -1;
 
     public Postcard(String path, String group) {
         setPath(path);
@@ -37,6 +39,23 @@ public final class Postcard extends RouteMeta {
     public Postcard withBundle(String key, Bundle value) {
         mBundle.putBundle(key, value);
         return this;
+    }
+
+    /**
+     * Animations the calling activity plays when the route starts; -1 leaves the default.
+     */
+    public Postcard withTransition(int enterAnim, int exitAnim) {
+        this.enterAnim = enterAnim;
+        this.exitAnim = exitAnim;
+        return this;
+    }
+
+    public int getEnterAnim() {
+        return enterAnim;
+    }
+
+    public int getExitAnim() {
+        return exitAnim;
     }
 
     public Object navigation(Context context) {

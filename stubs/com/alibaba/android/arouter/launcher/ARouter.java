@@ -239,6 +239,9 @@ public final class ARouter {
                 } else {
                     context.startActivity(intent);
                 }
+                if (postcard.getEnterAnim() != -1 && postcard.getExitAnim() != -1 && context instanceof Activity) {
+                    ((Activity) context).overridePendingTransition(postcard.getEnterAnim(), postcard.getExitAnim());
+                }
                 if (logOn) {
                     Log.i(TAG, "Navigated to [" + postcard.getPath() + "]");
                 }

@@ -94,7 +94,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     public void onBindViewHolder(final BaseViewHolder holder, final int position) {
         // Position and item are taken at bind time. The methods here that change data call
         // notifyDataSetChanged, except replaceData.
-        holder.itemView.getRootView().setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -162,10 +162,11 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
      */
     public void replaceData(List<T> data) {
         // A null list swaps in a new empty list. Otherwise the current list is refilled in place,
-        // so a list passed to the constructor changes too.
-        if (data == null) {
+        // so a list passed to the constructor changes too; that same list is kept as it is.
+        if (data == null || this.data == null) {
             this.data = new ArrayList<>();
-        } else {
+        }
+        if (data != null && data != this.data) {
             this.data.clear();
             this.data.addAll(data);
         }
@@ -175,9 +176,10 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
      * @param data 刷新的数据
      */
     public void replaceDataAndNotify(List<T> data) {
-        if (data == null) {
+        if (data == null || this.data == null) {
             this.data = new ArrayList<>();
-        } else {
+        }
+        if (data != null && data != this.data) {
             this.data.clear();
             this.data.addAll(data);
         }

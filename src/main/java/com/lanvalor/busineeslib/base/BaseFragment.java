@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,8 +65,8 @@ public abstract class BaseFragment<T extends BasePresenter, E extends BaseModel>
             return;
         }
 
-        // Loading starts 300 ms after both conditions hold.
-        mainHandler.postDelayed(new Runnable() {
+        // Loading starts 300 ms after both conditions hold, unless the fragment is destroyed first.
+        mainHandler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 // Cleared first, so later visibility changes do not load again. rootView is never
@@ -74,7 +75,7 @@ public abstract class BaseFragment<T extends BasePresenter, E extends BaseModel>
                 onPrepareData();
                 initData();                      //初始化数据，回调方法
             }
-        }, 300);
+        }, this, SystemClock.uptimeMillis() + 300);
     }
 
     /**
@@ -202,6 +203,7 @@ public abstract class BaseFragment<T extends BasePresenter, E extends BaseModel>
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mainHandler.removeCallbacksAndMessages(this);
         if (presenter != null) {
             presenter.detachView();
         }

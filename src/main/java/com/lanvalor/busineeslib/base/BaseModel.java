@@ -10,7 +10,6 @@ import com.lanvalor.busineeslib.network.EncryptApiBox;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
-import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.TreeMap;
@@ -70,7 +69,7 @@ public abstract class BaseModel {
     }
 
     protected TreeMap<String, String> newParamMap() {
-        return new WeakReference<>(new TreeMap<String, String>()).get();
+        return new TreeMap<String, String>();
 
     }
 

@@ -37,8 +37,8 @@ public class EncryptResponseConverter<T> implements Converter<ResponseBody, T> {
         } catch (IOException e) {
             e.printStackTrace();
             Logger.log("请求成功，获取返回值失败");
-            // A body that cannot be read yields null instead of an IOException.
-            return null;
+            // A body that cannot be read fails the call with the IOException.
+            throw e;
         }
         Log.i("thread", Thread.currentThread().getName());
         try {

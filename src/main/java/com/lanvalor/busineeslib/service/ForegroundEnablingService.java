@@ -29,6 +29,8 @@ public class ForegroundEnablingService extends Service {
         // Cancelling the shared id and then stopForeground(true) leaves no notification visible.
         mManager.cancel(NotificationHelper.fallbackId.intValue());
         stopForeground(true);
+        // The job is done, so the service stops itself.
+        stopSelf(startId);
         // The service is not recreated if the process is killed.
         return START_NOT_STICKY;
     }

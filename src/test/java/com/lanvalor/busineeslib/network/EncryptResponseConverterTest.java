@@ -8,6 +8,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.util.Base64;
 
 import javax.crypto.Cipher;
@@ -66,6 +67,13 @@ public class EncryptResponseConverterTest {
         } catch (ApiException e) {
             assertEquals("2000", e.getCode());
             assertEquals("网络错误", e.getMsg());
+        }
+        server.enqueue(new MockResponse().setBody("{\"errorCode\":\"0\"}").setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        try {
+            service.checkVersion("1", "Android", "coupon").toBlocking().first();
+            fail();
+        } catch (RuntimeException e) {
+            assertTrue(e.getCause() instanceof IOException);
         }
     }
 }

@@ -46,7 +46,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         ThreadUtils.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-
+                boolean cleared = false;
                 try {
                     //清空缓存
                     CacheUtils.clearInternalCache(SettingActivity.this);
@@ -79,7 +79,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             new android.webkit.WebView(AppBootstrap.application).clearCache(true);
                         }
                     });
-
+                    cleared = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -88,7 +88,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     clearingCache = false;
                     refreshCacheSize();
                     // Shows the result toast on the UI thread.
-                    hideLoading2();
+                    hideLoading2(cleared);
                 }
             }
         });
@@ -115,11 +115,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
         });
     }
-    private void hideLoading2(){
+    private void hideLoading2(final boolean success){
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtils.showResult("", true);
+                ToastUtils.showResult("", success);
 
             }
         });

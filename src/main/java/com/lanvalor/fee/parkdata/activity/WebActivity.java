@@ -245,7 +245,7 @@ public class WebActivity extends BaseActivity<VersionPresenterImpl, VersionModel
         if (!isInsideDirectory(img, directory)) {
             return false;
         }
-        FileOutputStream fos;
+        FileOutputStream fos = null;
 
         try {
             fos = new FileOutputStream(img);
@@ -259,13 +259,20 @@ public class WebActivity extends BaseActivity<VersionPresenterImpl, VersionModel
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
+            notifyMediaScanner(img.getAbsolutePath());
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            notifyMediaScanner(img.getAbsolutePath());
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return false;
     }
@@ -302,7 +309,7 @@ public class WebActivity extends BaseActivity<VersionPresenterImpl, VersionModel
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setDownloadListener(new ExternalDownloadListener());
         PageClient client = new PageClient();
@@ -590,39 +597,45 @@ public class WebActivity extends BaseActivity<VersionPresenterImpl, VersionModel
 
     public class JsBridge {
         @JavascriptInterface
-        public void getAppMethodJsonString(String data) {
-            try {
-                Logger.i("NewWeb_pageFinish aaa" + data);
-                JSONObject object = new JSONObject(data);
-                String name = object.optString("name");
-                object.optString("cb");
-                String params = object.optString("params", "{}");
-                JSONObject obj = new JSONObject(params);
-                String token = obj.optString("token");
-                switch (name) {
-                    case "saveImageToLocal":
-                        qrBase64 = obj.getString("url");
-                        qrImageName = obj.getString("name");
-                        requestStoragePermission();
-                        break;
+        public void getAppMethodJsonString(final String data) {
+            // The page calls in on the web engine's bridge thread; the work runs on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        Logger.i("NewWeb_pageFinish aaa" + data);
+                        JSONObject object = new JSONObject(data);
+                        String name = object.optString("name");
+                        object.optString("cb");
+                        String params = object.optString("params", "{}");
+                        JSONObject obj = new JSONObject(params);
+                        String token = obj.optString("token");
+                        switch (name) {
+                            case "saveImageToLocal":
+                                qrBase64 = obj.getString("url");
+                                qrImageName = obj.getString("name");
+                                requestStoragePermission();
+                                break;
 
-                    case "pushToken":
-                        pushRetryCount = 0;
-                        UserManager.getInstance().setToken(token);
-                        onConnectPushId();
-                        sendPushIdDelayed();
-                        break;
+                            case "pushToken":
+                                pushRetryCount = 0;
+                                UserManager.getInstance().setToken(token);
+                                onConnectPushId();
+                                sendPushIdDelayed();
+                                break;
 
-                    case "callSettings":
-                        NavigationUtil.openSettingPage(WebActivity.this, 1);
-                        break;
+                            case "callSettings":
+                                NavigationUtil.openSettingPage(WebActivity.this, 1);
+                                break;
 
-                    default:
-                        break;
+                            default:
+                                break;
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            });
         }
     }
 

@@ -5,10 +5,13 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
 import app.global.AppPreferences;
+import app.global.RouteConstants;
+import app.util.HelpTipUtil;
 import app.core.park.main.R;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -29,22 +32,22 @@ public class HelpTipActivity extends BaseActivity {
     WeakReference<Bitmap> bitmapRef;
 
     /**
-     * Any type other than the group tip, including an empty string, shows the single tip. The type
-     * is then stored as true in preferences, marking that tip as shown.
+     * Any type other than the group tip shows the single tip. The type is then stored as true in
+     * preferences, marking that tip as shown.
      */
     private void showTip(String type) {
+        Bitmap bitmap;
         switch (type) {
             case "TYPE_MN_HOME_GROUP_DATA_TIP":
-                bitmapRef = new WeakReference<>(BitmapFactory.decodeResource(getResources(), R.drawable.help_tip_group
-                ));
+                bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.help_tip_group);
                 break;
             case "TYPE_MN_HOME_SINGLE_DATA_TIP":
             default:
-                bitmapRef = new WeakReference<>(BitmapFactory.decodeResource(getResources(), R.drawable.help_tip_single
-                ));
+                bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.help_tip_single);
                 break;
         }
-        imageView.setImageBitmap(bitmapRef.get());
+        bitmapRef = new WeakReference<>(bitmap);
+        imageView.setImageBitmap(bitmap);
         AppPreferences.getInstance().getStore().put(type, true);
     }
 
@@ -88,8 +91,9 @@ public class HelpTipActivity extends BaseActivity {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         setNavigationBarVisible(false);
         imageView = findViewById(R.id.iv_help_tip);
-        // An empty type always takes the default branch.
-        showTip("");
+        // The opener names the tip under "type" in the params bundle; without one the single tip shows.
+        Bundle params = getIntent().getBundleExtra(RouteConstants.helpTipPath);
+        showTip(params == null ? HelpTipUtil.singleDataTipType : params.getString("type", HelpTipUtil.singleDataTipType));
     }
 
     @Override

@@ -134,6 +134,7 @@ public class WebActivityTest {
         open();
         assertEquals(EnvironmentConfig.getHomeUrl(), page().getLastLoadedUrl());
         assertEquals(View.GONE, a.findViewById(R.id.g3).getVisibility());
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, view().getSettings().getMixedContentMode());
         View bar = a.findViewById(R.id.progressBar);
         assertEquals(ContextCompat.getColor(a, R.color.progress_primary), (int) ReflectionHelpers.getField(bar, "startColor"));
         assertEquals(ContextCompat.getColor(a, R.color.progress_secondary), (int) ReflectionHelpers.getField(bar, "endColor"));
