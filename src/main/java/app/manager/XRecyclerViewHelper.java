@@ -54,9 +54,9 @@ public class XRecyclerViewHelper<T> {
     private void updateFooter(int pageSize) {
 
         if (isLoadingMore) {
-            recyclerView.Z1();
+            recyclerView.loadMoreComplete();
         } else {
-            recyclerView.b2();
+            recyclerView.refreshComplete();
         }
 
         // No-more is set only when a page is shorter than PAGE_SIZE and the list is not empty.
@@ -98,7 +98,7 @@ public class XRecyclerViewHelper<T> {
     }
 
     public XRecyclerViewHelper addHeaderView(View header) {
-        recyclerView.S1(header);
+        recyclerView.addHeaderView(header);
         return this;
     }
 
@@ -169,7 +169,7 @@ public class XRecyclerViewHelper<T> {
         this.currentPage = 1;
         isLoadingMore = false;
         // Footer texts come from string resources, so they follow the app locale.
-        recyclerView.d2(AppBootstrap.application.getString(R.string.footer_loading), AppBootstrap.application.getString(R.string.footer_no_more));
+        recyclerView.setFootViewText(AppBootstrap.application.getString(R.string.footer_loading), AppBootstrap.application.getString(R.string.footer_no_more));
         if (layoutManager != null) {
             recyclerView.setLayoutManager(layoutManager);
         } else {
@@ -189,7 +189,7 @@ public class XRecyclerViewHelper<T> {
 
         recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {//看自己项目 需求
+            public void onRefresh() {//看自己项目 需求
                 // Without a listener, a pull changes neither the page nor the flag.
                 if (null != loadingListener) {
                     isLoadingMore = false;
@@ -202,7 +202,7 @@ public class XRecyclerViewHelper<T> {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 if (null != loadingListener) {
                     isLoadingMore = true;
                     pageBackup = currentPage;
@@ -249,7 +249,7 @@ public class XRecyclerViewHelper<T> {
      * 停止刷新
      */
     public void stopRefresh() {
-        recyclerView.b2();
+        recyclerView.refreshComplete();
         isLoadingMore = false;
     }
 
@@ -268,7 +268,7 @@ public class XRecyclerViewHelper<T> {
      * 停止加载更多
      */
     public void stopLoadMore() {
-        recyclerView.Z1();
+        recyclerView.loadMoreComplete();
         isLoadingMore = false;
     }
 
@@ -316,9 +316,9 @@ public class XRecyclerViewHelper<T> {
         // Rolls back to the page saved when the last refresh or load-more began.
         this.currentPage = pageBackup;
         if (isLoadingMore) {
-            recyclerView.Z1();
+            recyclerView.loadMoreComplete();
         } else {
-            recyclerView.b2();
+            recyclerView.refreshComplete();
         }
         isLoadingMore = false;
         // Only an empty list is re-notified here.

@@ -10,7 +10,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 /**
- * Thin page-load progress bar, shaded from the first colour to the second (set with i).
+ * Thin page-load progress bar, shaded from the first colour to the second (set with setColor).
  * Wrap_content height is 3dp.
  */
 public class WebProgress extends View {
@@ -33,7 +33,7 @@ public class WebProgress extends View {
     /**
      * Sets the two colours of the bar: startColor at the left edge, endColor at the right.
      */
-    public void i(int startColor, int endColor) {
+    public void setColor(int startColor, int endColor) {
         this.startColor = startColor;
         this.endColor = endColor;
         invalidate();

@@ -553,9 +553,9 @@ public class WebActivity extends BaseActivity<VersionPresenterImpl, VersionModel
         messageText = findViewById(R.id.tv_message);
         progressBar = findViewById(R.id.progressBar);
         if (TextUtils.isEmpty(title) || !title.contains("服务报告")) {
-            progressBar.i(ContextCompat.getColor(this, R.color.progress_primary), ContextCompat.getColor(this, R.color.progress_secondary));
+            progressBar.setColor(ContextCompat.getColor(this, R.color.progress_primary), ContextCompat.getColor(this, R.color.progress_secondary));
         } else {
-            progressBar.i(ContextCompat.getColor(this, R.color.progress_secondary), ContextCompat.getColor(this, R.color.progress_primary));
+            progressBar.setColor(ContextCompat.getColor(this, R.color.progress_secondary), ContextCompat.getColor(this, R.color.progress_primary));
         }
         configureWebView(webView);
         addJsBridge(webView);
