@@ -10,8 +10,6 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import app.base.log.Logger;
-import app.logger.LogLevel;
-import app.logger.PTagUtil;
 import app.rxbus.RxBusBinder;
 import app.util2.DateUtil;
 import app.util2.DeviceUtil;
@@ -20,6 +18,7 @@ import app.util2.ToastUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.lanvalor.busineeslib.network.EncryptApiBox;
 import com.lanvalor.busineeslib.network.bean.feemain.ParkListEntity;
+import com.orhanobut.logger.LogLevel;
 import com.tendcloud.tenddata.TCAgent;
 
 import rxbus.ecaray.com.rxbuslib.rxbus.RxBus;
@@ -181,8 +180,7 @@ public class AppBootstrap {
 
         @SuppressLint("NewApi")
         private static void enableStrictMode() {
-            PTagUtil.init("PTagUtil").methodCount(2)
-                    .showThreadInfo()// 显示线程信息
+            com.orhanobut.logger.Logger.init("PTagUtil").methodCount(2)// 默认显示线程信息
                     .logLevel(AppBootstrap.isDebug ? LogLevel.FULL : LogLevel.NONE);// 是否输出日志
 
             if (isDebug) {
