@@ -73,7 +73,7 @@ public abstract class AgreementDialog extends Dialog {
                 // Opens the agreement page; the dialog stays open.
                 String title = context.getString(R.string.agreement_title);
                 String url = EnvironmentConfig.getVoiceAssistantHelpUrl();
-                WebActivity.startWebActivityFromContext(context, title, url, 1);
+                WebActivity.startWebActivityFromContext(context, title, url, WebActivity.PAGE_TYPE_DEFAULT);
             }
         });
     }

@@ -32,7 +32,7 @@ public abstract class BasePromptDialog extends BaseDialog {
     /**
      * 修改title
      */
-    public abstract void setPromptTitle(String message);
+    public abstract void setPromptTitle(String title);
 
     /**
      * 修改信息

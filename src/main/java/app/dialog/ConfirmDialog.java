@@ -66,8 +66,8 @@ public class ConfirmDialog extends BaseLayoutDialog {
     @Override
     protected void initView() {
         viewMask = findViewById(R.id.vw_mask);
-        tvCancel = (TextView) findViewById(R.id.tv_left);
-        tvConfirm = (TextView) findViewById(R.id.tv_right);
+        tvCancel = findViewById(R.id.tv_left);
+        tvConfirm = findViewById(R.id.tv_right);
     }
 
     /**

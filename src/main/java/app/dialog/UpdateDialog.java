@@ -80,9 +80,9 @@ public abstract class UpdateDialog extends Dialog {
         // is hidden too.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        btnConfirm = (TextView) findViewById(R.id.btn_confirm);
-        tvProgress = (TextView) findViewById(R.id.tv_right);
-        ivClose = (ImageView) findViewById(R.id.iv_close);
+        btnConfirm = findViewById(R.id.btn_confirm);
+        tvProgress = findViewById(R.id.tv_right);
+        ivClose = findViewById(R.id.iv_close);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

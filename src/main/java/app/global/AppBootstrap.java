@@ -43,8 +43,8 @@ public class AppBootstrap {
     public static boolean timeSynced;
     public static String patchPath = "";
 
-    public static String channel = "";
-    public static String productName = "";
+    public static String updateToastText = "";
+    public static String pushIdStatus = "";
 
     /*检测的停车场名称*/
     public static String parkGuid = "";

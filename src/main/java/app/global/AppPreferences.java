@@ -50,8 +50,8 @@ public class AppPreferences {
 
     public static String deviceIdKey = "SP_DIVICEID";
 
-    public void setDeviceId(String imei) {
-        getStore().put(deviceIdKey, imei);
+    public void setDeviceId(String deviceId) {
+        getStore().put(deviceIdKey, deviceId);
     }
 
     public String getDeviceId() {
@@ -60,8 +60,8 @@ public class AppPreferences {
 
     public static String pushIdKey = "SP_PUSHID";
 
-    public void setPushId(String imei) {
-        getStore().put(pushIdKey, imei);
+    public void setPushId(String pushId) {
+        getStore().put(pushIdKey, pushId);
     }
 
     public String getPushId() {

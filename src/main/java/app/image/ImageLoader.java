@@ -171,7 +171,7 @@ public class ImageLoader {
      * Loads an empty url with corners rounded by radius dp. Both drawables are already non-zero,
      * so they pass through unchanged.
      */
-    public static void loadBlurred(ImageView imageView, int radius) {
+    public static void loadRoundCorner(ImageView imageView, int radius) {
         loadTransformed(imageView, "", R.drawable.default_image, R.drawable.default_image, new RoundCornerTransformation(AppBootstrap.application, radius));
     }
 

@@ -95,21 +95,20 @@ public class UpdateManager implements app.update.download.UpdateContract.UpdateV
 
 	private void startDownload(UpdateInfo.response entity) {
 		downloading = true;
-		// AppBootstrap.channel carries the toast text. Each state change is posted under the
-		// "updateApkToast" tag.
-		AppBootstrap.channel = "新版本正在下载中...";
-		RxBus.getDefault().post(AppBootstrap.channel, "updateApkToast");
+		// Each state change is posted under the "updateApkToast" tag.
+		AppBootstrap.updateToastText = "新版本正在下载中...";
+		RxBus.getDefault().post(AppBootstrap.updateToastText, "updateApkToast");
 		AppUpdateService.DownloadCallback downloadCallBack = new AppUpdateService.DownloadCallback() {
 			@Override
 			public void onFinish(boolean result) {
 				downloading = false;
 				if (!result) {
-					AppBootstrap.channel = "更新不成功";
+					AppBootstrap.updateToastText = "更新不成功";
 				} else {
-					AppBootstrap.channel = "下载成功";
+					AppBootstrap.updateToastText = "下载成功";
 				}
 
-				RxBus.getDefault().post(AppBootstrap.channel, "updateApkToast");
+				RxBus.getDefault().post(AppBootstrap.updateToastText, "updateApkToast");
 			}
 
 			@Override

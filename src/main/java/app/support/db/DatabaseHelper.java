@@ -73,22 +73,22 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      * 数据库升级,版本一升级到版本二
      *  connectionSource
      */
-    private void upgradeVersion1(ConnectionSource connectionSource) {
+    private void upgradeToVersion2(ConnectionSource connectionSource) {
         //版本2的升级写在这，才可以进行增量升级
         Logger.log(TAG, "updateDb2Vision2");
     }
 
     // 版本二升级到版本三
-    private void upgradeVersion2(int oldVersion, int newVersion) {
+    private void upgradeToVersion3(int oldVersion, int newVersion) {
         //版本2的升级写在这，才可以进行增量升级
         Logger.log(TAG, "updateDb2Vision2");
     }
 
 
-    private void upgradeToVersion3(int oldVersion, int newVersion) {
+    private void upgradeToVersion4(int oldVersion, int newVersion) {
     }
 
-    private void upgradeToVersion4(int oldVersion, int newVersion) {
+    private void upgradeToVersion5(int oldVersion, int newVersion) {
     }
 
 
@@ -101,14 +101,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      */
     private void upgradeToVersion6(int oldVersion, int newVersion) {
         try {
-            Logger.log("DatabaseHelper", "版本6，开始升级=");
+            Logger.log(TAG, "版本6，开始升级=");
             // createTable fails if the table already exists. Errors are only logged, and onUpgrade
             // still returns, so the stored version is bumped anyway.
             TableUtils.createTable(connectionSource, BaseMessageEntity.class);
 
-            Logger.log("DatabaseHelper", "版本6，升级成功=");
+            Logger.log(TAG, "版本6，升级成功=");
         } catch (SQLException e) {
-            Logger.log("DatabaseHelper", "版本6，升级失败=" + e.getMessage());
+            Logger.log(TAG, "版本6，升级失败=" + e.getMessage());
         }
     }
 
@@ -123,13 +123,13 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             // Runs only for an exact 6 to 7 upgrade. Upgrades starting from 5 or lower skip this
             // ALTER, and their message table comes from the createTable in the version-6 step.
             if (oldVersion == 6 && newVersion == 7) {
-                Logger.log("DatabaseHelper", "版本7，开始升级=");
+                Logger.log(TAG, "版本7，开始升级=");
                 Dao dao = getCachedDao(BaseMessageEntity.class, MESSAGE_DAO_KEY);
                 dao.executeRawNoArgs("alter table  message ADD COLUMN  subType  varchar(50)");
-                Logger.log("DatabaseHelper", "版本7，升级成功=" + dao.toString());
+                Logger.log(TAG, "版本7，升级成功=" + dao.toString());
             }
         } catch (SQLException e) {
-            Logger.log("DatabaseHelper", "版本7，升级失败=" + e.getMessage());
+            Logger.log(TAG, "版本7，升级失败=" + e.getMessage());
         }
     }
 
@@ -137,11 +137,11 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     /**
      * 创建或打开已有的Dao对象，使用Map缓存，以keyname作为关键字。
      *
-     * @param class1  保存对象的类
+     * @param entityClass 保存对象的类
      * @param keyname 唯一的关键字
      */
     @SuppressWarnings("unchecked")
-    public synchronized Dao getCachedDao(Class class1, String keyname)
+    public synchronized Dao getCachedDao(Class entityClass, String keyname)
             throws SQLException {
         Dao dao = null;
 
@@ -151,7 +151,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             dao = daoCache.get(keyname);
         }
         if (dao == null) {
-            dao = super.getDao(class1);
+            dao = super.getDao(entityClass);
 
             daoCache.put(keyname, dao);
         }
@@ -177,7 +177,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         try {
             // On a fresh install, no upgrade step runs after this. The message table is created
             // directly from BaseMessageEntity.
-            upgradeVersion1(connectionSource);
+            upgradeToVersion2(connectionSource);
             TableUtils.createTable(connectionSource, BaseMessageEntity.class);
 
         } catch (SQLException e) {
@@ -194,13 +194,13 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         // version-6 step because each case upgrades from that version.
         switch (oldVersion) {
             case 1:
-                upgradeVersion1(connectionSource);
+                upgradeToVersion2(connectionSource);
             case 2:
-                upgradeVersion2(oldVersion, newVersion);
-            case 3:
                 upgradeToVersion3(oldVersion, newVersion);
-            case 4:
+            case 3:
                 upgradeToVersion4(oldVersion, newVersion);
+            case 4:
+                upgradeToVersion5(oldVersion, newVersion);
             case 5:
                 upgradeToVersion6(oldVersion, newVersion);
             case 6:

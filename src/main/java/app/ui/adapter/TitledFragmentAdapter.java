@@ -49,7 +49,7 @@ public class TitledFragmentAdapter extends FragmentPagerAdapter {
 		// Inflated with no parent, so the root's layout params from the XML are not applied.
 		View tabView = LayoutInflater.from(context).inflate(R.layout.item_tab_title, null);
 
-		TextView tvTitle = (TextView) tabView.findViewById(R.id.tv_tab_title);
+		TextView tvTitle = tabView.findViewById(R.id.tv_tab_title);
 		tvTitle.setText(getPageTitle(position));
 
 		return tabView;

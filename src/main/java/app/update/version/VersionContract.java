@@ -22,7 +22,7 @@ public interface VersionContract {
     }
 
     abstract class VersionModel extends BaseModel {
-        public abstract Observable<CheckVersion.response> checkVersion2(String version, String phone);
-        public abstract Observable<PushIdUpLoadEntity.response> uploadPushId2(String id);
+        public abstract Observable<CheckVersion.response> checkVersion(String version, String phone);
+        public abstract Observable<PushIdUpLoadEntity.response> uploadPushId(String id);
     }
 }

@@ -13,7 +13,7 @@ import rx.Observable;
 public class VersionModelImpl extends VersionContract.VersionModel {
 
     @Override
-    public Observable<CheckVersion.response> checkVersion2(String version, String phone) {
+    public Observable<CheckVersion.response> checkVersion(String version, String phone) {
         CheckVersion.request request = fillCommonParams(new CheckVersion.request());
         request.version = version;
         request.phone = phone;
@@ -23,10 +23,10 @@ public class VersionModelImpl extends VersionContract.VersionModel {
                 .checkVersion(version, phone, "coupon"));
     }
     @Override
-    public Observable<PushIdUpLoadEntity.response> uploadPushId2(String id) {
+    public Observable<PushIdUpLoadEntity.response> uploadPushId(String id) {
         PushIdUpLoadEntity.request request = fillCommonParams(new PushIdUpLoadEntity.request());
         request.deviceType = 1;
         request.deviceId = id;
-        return applySimpleResponseSchedulers(((PublicApiService) PubDataCenter.getInstance().getApiService()).uploadPushId(toRequestBody(signRequest(request))));
+        return applySimpleResponseSchedulers(PubDataCenter.getInstance().getApiService().uploadPushId(toRequestBody(signRequest(request))));
     }
 }

@@ -10,8 +10,6 @@ import com.lanvalor.busineeslib.base.BaseSubscriber;
 import com.lanvalor.busineeslib.network.bean.CheckVersion;
 import com.lanvalor.busineeslib.network.bean.PushIdUpLoadEntity;
 
-import rx.Subscription;
-
 public class VersionPresenterImpl extends VersionContract.VersionPresenter {
     @Override
     public void checkVersion(String version, String phone) {
@@ -32,12 +30,10 @@ public class VersionPresenterImpl extends VersionContract.VersionPresenter {
 
             @Override
             protected void onSuccess(CheckVersion.response response) {
-                CheckVersion.response resq = response.getData();
-                VersionPresenterImpl.this.getView().onVersionChecked(resq);
+                VersionPresenterImpl.this.getView().onVersionChecked(response.getData());
             }
         };
-        Subscription subscribe = model.checkVersion2(version, phone).subscribe(versionSubscriber);
-        subscriptions.add(subscribe);
+        subscriptions.add(model.checkVersion(version, phone).subscribe(versionSubscriber));
     }
 
     @Override
@@ -58,7 +54,6 @@ public class VersionPresenterImpl extends VersionContract.VersionPresenter {
             protected void onSuccess(PushIdUpLoadEntity.response response) {
             }
         };
-        Subscription subscribe = model.uploadPushId2(id).subscribe(pushIdSubscriber);
-        subscriptions.add(subscribe);
+        subscriptions.add(model.uploadPushId(id).subscribe(pushIdSubscriber));
     }
 }

@@ -66,9 +66,8 @@ public class NavigationUtil {
     }
 
 
-    public static void openHelpTip(Activity mActivity, Bundle params, NavigationCallback... arouterNaviCallbacks) {
-        String path = RouteConstants.helpTipPath;
-        navigate(mActivity, path, params, R.anim.left_in, R.anim.right_out,
+    public static void openHelpTip(Activity activity, Bundle params, NavigationCallback... arouterNaviCallbacks) {
+        navigate(activity, RouteConstants.helpTipPath, params, R.anim.left_in, R.anim.right_out,
                 requestCodeDefault,
                 arouterNaviCallbacks != null && arouterNaviCallbacks.length != 0 ? arouterNaviCallbacks[0] : new NavigationCallback());
     }
@@ -76,9 +75,8 @@ public class NavigationUtil {
     /**
      * 打开设置界面
      */
-    public static void openSettingPage(Activity mActivity, int requestCode, NavigationCallback... arouterNaviCallbacks) {
-        String path = RouteConstants.settingPagePath;
-        navigate(mActivity, path, new Bundle(),
+    public static void openSettingPage(Activity activity, int requestCode, NavigationCallback... arouterNaviCallbacks) {
+        navigate(activity, RouteConstants.settingPagePath, new Bundle(),
                 R.anim.left_in, R.anim.right_out,
                 requestCode,
                 arouterNaviCallbacks != null && arouterNaviCallbacks.length != 0 ? arouterNaviCallbacks[0] : new NavigationCallback());
@@ -87,9 +85,8 @@ public class NavigationUtil {
     /**
      * 打开日月流量报表
      */
-    public static void openDailyMonthReport(Activity mActivity, int requestCode, NavigationCallback... arouterNaviCallbacks) {
-        String path = RouteConstants.dailyMonthReportPath;
-        navigate(mActivity, path, new Bundle(),
+    public static void openDailyMonthReport(Activity activity, int requestCode, NavigationCallback... arouterNaviCallbacks) {
+        navigate(activity, RouteConstants.dailyMonthReportPath, new Bundle(),
                 R.anim.left_in, R.anim.right_out,
                 requestCode,
                 arouterNaviCallbacks != null && arouterNaviCallbacks.length != 0 ? arouterNaviCallbacks[0] : new NavigationCallback());
@@ -98,9 +95,8 @@ public class NavigationUtil {
     /**
      * 通用webview
      */
-    public static void openCommonWeb(Context mActivity, Bundle params, NavigationCallback... arouterNaviCallbacks) {
-        String path = RouteConstants.commonWebPath;
-        navigate(mActivity, path, params,
+    public static void openCommonWeb(Context context, Bundle params, NavigationCallback... arouterNaviCallbacks) {
+        navigate(context, RouteConstants.commonWebPath, params,
                 R.anim.left_in, R.anim.right_out,
                 requestCodeDefault,
                 arouterNaviCallbacks != null && arouterNaviCallbacks.length != 0 ? arouterNaviCallbacks[0] : new NavigationCallback());

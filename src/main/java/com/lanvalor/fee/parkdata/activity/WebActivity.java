@@ -362,7 +362,7 @@ public class WebActivity extends BaseActivity<VersionPresenterImpl, VersionModel
     public void onConnectPushId() {
         String pushToken = AppPreferences.getInstance().getPushId();
         if (!TextUtils.isEmpty(pushToken)) {
-            AppBootstrap.productName = "有pushId";
+            AppBootstrap.pushIdStatus = "有pushId";
             if (TextUtils.isEmpty(UserManager.getInstance().getToken())) {
                 return;
             }
@@ -371,7 +371,7 @@ public class WebActivity extends BaseActivity<VersionPresenterImpl, VersionModel
                 presenter.uploadPushId(pushToken);
             }
         } else {
-            AppBootstrap.productName = "没pushId";
+            AppBootstrap.pushIdStatus = "没pushId";
         }
     }
 
