@@ -44,8 +44,8 @@ public class MessageManager {
 
 	private void showFeeDialog(final BaseMessageEntity message) {
 		//首先判断功能是否开启了本功能
-		boolean isSP=(boolean) AppPreferences.getInstance().getUserValue("SP_IS_SHOW_FEE_DIALOG",true);
-		if (!isSP){
+		boolean feeDialogEnabled=(boolean) AppPreferences.getInstance().getUserValue("SP_IS_SHOW_FEE_DIALOG",true);
+		if (!feeDialogEnabled){
 			return;
 		}
 		Activity currentActivity = AppManager.getInstance().getCurrentActivity();
@@ -111,8 +111,8 @@ public class MessageManager {
 	private void handleParkMessage(BaseMessageEntity message) {
 		// Off unless the user enables it. In the background a notification is posted, in the
 		// foreground a sound plays, and the message is saved in both cases.
-		boolean isSP=(boolean)AppPreferences.getInstance().getUserValue("SP_IS_RECEIVE_OUT_IN_PARK_MESSAGE", false);
-		if (!isSP) {
+		boolean parkMessageEnabled=(boolean)AppPreferences.getInstance().getUserValue("SP_IS_RECEIVE_OUT_IN_PARK_MESSAGE", false);
+		if (!parkMessageEnabled) {
 			return;
 		}
 		if (!CommonUtils.isAppForeground(AppBootstrap.application)) {

@@ -111,11 +111,11 @@ public class NotificationHelper {
         Intent intent = new Intent();
         NotificationCompat.Builder builder = NotificationHelper.buildNotification("语音求助", careType, intent, requestCode);
         builder.setChannelId(String.valueOf(notifyId));
-        Notification notify1 = builder.build();
+        Notification notification = builder.build();
         // DEFAULT_ALL applies only before 8.0. From 8.0 on, the channel's settings decide sound,
         // vibration and lights.
-        notify1.defaults = Notification.DEFAULT_ALL;
-        mNotificationManager.notify(notifyId, notify1);
+        notification.defaults = Notification.DEFAULT_ALL;
+        mNotificationManager.notify(notifyId, notification);
     }
 
     /**
@@ -128,7 +128,6 @@ public class NotificationHelper {
         //标示符、channel的名称、重要性级别
         NotificationChannel channel = new NotificationChannel(id, id, NotificationManager.IMPORTANCE_MIN);
         mNotificationManager.createNotificationChannel(channel);
-        Notification notification = new Notification.Builder(context.getApplicationContext(), id).build();
-        return notification;
+        return new Notification.Builder(context.getApplicationContext(), id).build();
     }
 }

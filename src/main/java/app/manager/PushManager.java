@@ -22,19 +22,19 @@ public class PushManager {
 		// logged after it is passed on.
 		getPushService().bindTag(2, tags, "", new CommonCallback() {
 			@Override
-			public void onSuccess(String s) {
+			public void onSuccess(String response) {
 				if (listener != null) {
-					listener.onSuccess(s);
+					listener.onSuccess(response);
 				}
-				Logger.log(TAG, "绑定TAG,onSuccess："+s);
+				Logger.log(TAG, "绑定TAG,onSuccess："+response);
 			}
 
 			@Override
-			public void onFailed(String s, String s1) {
+			public void onFailed(String errorCode, String errorMessage) {
 				if (listener != null) {
-					listener.onFailed(s, s1);
+					listener.onFailed(errorCode, errorMessage);
 				}
-				Logger.log(TAG, "绑定TAG,onFailed："+s+","+s1);
+				Logger.log(TAG, "绑定TAG,onFailed："+errorCode+","+errorMessage);
 			}
 		});
 	}
@@ -43,18 +43,18 @@ public class PushManager {
 		// Same as bindTags, but the result is logged before the listener is called.
 		getPushService().unbindTag(2, tags, "", new CommonCallback() {
 			@Override
-			public void onSuccess(String s) {
-				Logger.log(TAG, "解绑定TAG,onSuccess："+s);
+			public void onSuccess(String response) {
+				Logger.log(TAG, "解绑定TAG,onSuccess："+response);
 				if (listener != null) {
-					listener.onSuccess(s);
+					listener.onSuccess(response);
 				}
 			}
 
 			@Override
-			public void onFailed(String s, String s1) {
-				Logger.log(TAG, "解绑定TAG,onFailed："+s+","+s1);
+			public void onFailed(String errorCode, String errorMessage) {
+				Logger.log(TAG, "解绑定TAG,onFailed："+errorCode+","+errorMessage);
 				if (listener != null) {
-					listener.onFailed(s, s1);
+					listener.onFailed(errorCode, errorMessage);
 				}
 			}
 		});

@@ -134,10 +134,10 @@ public class UpdateManager implements app.update.download.UpdateContract.UpdateV
 
 			@Override
 			public void onDenied(final String[] permission, boolean alwaysDenied) {
-				String s = PermissionHelper.getPermissionNames(permission);
+				String permissionNames = PermissionHelper.getPermissionNames(permission);
 				// First button: explain by toast and return to the update prompt. Second button:
 				// open the app settings page.
-				PermissionHelper.getInstance().showPermissionDialog(AppManager.getInstance().getCurrentActivity(), s, new DialogInterface.OnClickListener() {
+				PermissionHelper.getInstance().showPermissionDialog(AppManager.getInstance().getCurrentActivity(), permissionNames, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						ToastUtils.showLong(String.format("请到应用设置权限页面打开%s权限，继续使用更新下载功能", PermissionHelper.getPermissionNames(permission)));

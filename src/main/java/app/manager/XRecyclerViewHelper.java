@@ -113,15 +113,15 @@ public class XRecyclerViewHelper<T> {
      */
     public XRecyclerViewHelper addDivider(int orientation, int size, int decorationRes) {
         recyclerView.addItemDecoration(new ListDivider(AppBootstrap.application,
-                orientation == HORIZONTAL ? 0 : 1,
+                orientation == HORIZONTAL ? ListDivider.HORIZONTAL : ListDivider.VERTICAL,
                 size, AppBootstrap.application.getResources().getColor(decorationRes)));
         return this;
     }
 
 
 
-    public void addScrollListener(RecyclerView.OnScrollListener tListener) {
-        recyclerView.addOnScrollListener(tListener);
+    public void addScrollListener(RecyclerView.OnScrollListener listener) {
+        recyclerView.addOnScrollListener(listener);
     }
 
 

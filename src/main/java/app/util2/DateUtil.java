@@ -207,11 +207,11 @@ public class DateUtil {
 	/**
 	 * 将毫米时间按format的格式格式化
 	 */
-	public static String formatDateWith(Date data, String dateFormat) {
+	public static String formatDateWith(Date date, String dateFormat) {
 
 		SimpleDateFormat format = new SimpleDateFormat(dateFormat);
 
-		return format.format(data);
+		return format.format(date);
 	}
 
 	/**
@@ -424,8 +424,8 @@ public class DateUtil {
 		// Example: 90,061,000 ms is 90061 s, which gives 1 day, 1 hour and 1 minute, shown as
 		// "1天1小时1分钟". The days part is dropped when it is zero, and the hours part too when both
 		// are zero.
-		long days = seconds / 86400L;
-		long hours = (seconds - 86400L * days) / 3600;
+		long days = seconds / SECONDS_PER_DAY;
+		long hours = (seconds - SECONDS_PER_DAY * days) / 3600;
 		long minutes = (seconds / 60) % 60;
 		StringBuilder sb = new StringBuilder();
 		parts[0] = String.valueOf(days);
@@ -444,11 +444,11 @@ public class DateUtil {
 		return CarNoUtils.concat(sb, parts[0], "天" + parts[1], "小时", parts[2], "分钟");
 	}
 
-	public static String formatClockTime(long seconds) {
+	public static String formatClockTime(long millis) {
 		SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
 		// Date takes epoch milliseconds, so the argument is read as milliseconds and formatted in
 		// the default zone.
-		Date date = new Date(seconds);
+		Date date = new Date(millis);
 		return formatter.format(date);
 	}
 
@@ -491,31 +491,31 @@ public class DateUtil {
 		// SUNDAY=1..SATURDAY=7 is then remapped to 1=Monday..7=Sunday, the scheme weekdayName
 		// expects.
 		cal.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
-		String primary_index = String.valueOf(cal.get(Calendar.DAY_OF_WEEK));
-		if ("1".equals(primary_index)) {
+		String dayOfWeek = String.valueOf(cal.get(Calendar.DAY_OF_WEEK));
+		if ("1".equals(dayOfWeek)) {
 			return "7";
-		} else if ("2".equals(primary_index)) {
+		} else if ("2".equals(dayOfWeek)) {
 			return "1";
-		} else if ("3".equals(primary_index)) {
+		} else if ("3".equals(dayOfWeek)) {
 			return "2";
-		} else if ("4".equals(primary_index)) {
+		} else if ("4".equals(dayOfWeek)) {
 			return "3";
-		} else if ("5".equals(primary_index)) {
+		} else if ("5".equals(dayOfWeek)) {
 			return "4";
-		} else if ("6".equals(primary_index)) {
+		} else if ("6".equals(dayOfWeek)) {
 			return "5";
-		} else if ("7".equals(primary_index)) {
+		} else if ("7".equals(dayOfWeek)) {
 			return "6";
 		}
-		return primary_index;
+		return dayOfWeek;
 	}
 
 	public static String durationBetween(String startTime, String endTime) {
 		// An empty or unparseable time counts as now, so a bad endTime yields roughly the time
 		// elapsed since startTime. Example: 90 minutes gives "1小时 30分钟".
 		long start = parseToMillis(startTime);
-		long d = (parseToMillis(endTime) - start) / (1000 * 60);
-		return (d / 60) + "小时 " + (d % 60) + "分钟";
+		long minutes = (parseToMillis(endTime) - start) / (1000 * 60);
+		return (minutes / 60) + "小时 " + (minutes % 60) + "分钟";
 	}
 
 	public static long parseToMillis(String date) {
@@ -576,17 +576,17 @@ public class DateUtil {
 	public static String formatToMinute(String dateString) {
 
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+		SimpleDateFormat minuteFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
 		try {
-			return format2.format(format.parse(dateString));
+			return minuteFormat.format(format.parse(dateString));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
 		}
 	}
 
-	public static String startOfDayMillis(long date) {
+	public static String formatStartOfDay(long date) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(date);
 		calendar.set(Calendar.HOUR_OF_DAY, 0);
@@ -707,9 +707,9 @@ public class DateUtil {
 	}
 
 	/**
-	 * 添加 swiftNum 个月
+	 * 添加 months 个月
 	 */
-	public static String addMonths(int swiftNum, String time) {
+	public static String addMonths(int months, String time) {
 		Calendar c = Calendar.getInstance();
 		java.text.DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 		try {
@@ -725,12 +725,12 @@ public class DateUtil {
 		// Calendar already clamps to 02-28, and no shift follows.
 		int day = c.get(Calendar.DATE);
 		int actualMaximum = c.getActualMaximum(Calendar.DAY_OF_MONTH);
-		c.add(Calendar.MONTH, swiftNum);
+		c.add(Calendar.MONTH, months);
 		if (day == actualMaximum) {
-			int actualMaximum1 = c.getActualMaximum(Calendar.DAY_OF_MONTH);
-			int day1 = c.get(Calendar.DATE);
-			if (day1 < actualMaximum1) {
-				int diff = actualMaximum1 - actualMaximum;
+			int targetMaximum = c.getActualMaximum(Calendar.DAY_OF_MONTH);
+			int targetDay = c.get(Calendar.DATE);
+			if (targetDay < targetMaximum) {
+				int diff = targetMaximum - actualMaximum;
 				c.add(Calendar.DATE, diff);
 			}
 		}
@@ -820,8 +820,8 @@ public class DateUtil {
 			for (String day : days) {
 				weekdaysList.add(day);
 			}
-			Collator com = Collator.getInstance(Locale.CHINA);
-			Collections.sort(weekdaysList, com);
+			Collator collator = Collator.getInstance(Locale.CHINA);
+			Collections.sort(weekdaysList, collator);
 			// Exactly 7 entries give "每天"; the count includes any duplicates.
 			if (weekdaysList.size() == 7) {
 				chineseWeekdays = "每天";

@@ -65,8 +65,7 @@ public class EmojiInputFilter implements InputFilter {
 
         // Builds the UTF-16 string for one code point, so a code point above 0xFFFF becomes a
         // two-char surrogate pair.
-        String s = new String(new int[] { code }, 0, 1);
-        EMOJI_CODES.add(s);
+        EMOJI_CODES.add(new String(new int[] { code }, 0, 1));
     }
 
     private static void addCodePointRange(Set<String> set, int start, int end) {
@@ -79,8 +78,7 @@ public class EmojiInputFilter implements InputFilter {
         }
 
         for (int i = start; i <= end; i++) {
-            String s = new String(new int[] { i }, 0, 1);
-            EMOJI_CODES.add(s);
+            EMOJI_CODES.add(new String(new int[] { i }, 0, 1));
         }
     }
 

@@ -17,7 +17,7 @@ public class DateUtilTest {
     @Test
     public void dayRulesAndFormats() {
         long t = new GregorianCalendar(2024, 1, 29, 23, 30).getTimeInMillis();
-        assertEquals("2024-02-29 23:30 2024-02-29 00:00", DateUtil.formatMinute(t) + " " + DateUtil.startOfDayMillis(t));
+        assertEquals("2024-02-29 23:30 2024-02-29 00:00", DateUtil.formatMinute(t) + " " + DateUtil.formatStartOfDay(t));
         assertEquals("2024/02/29 23:30:00", DateUtil.formatSlashDateTime(t));
         assertTrue(DateUtil.isSameDay(t, t - 23 * 3600_000L));
         assertFalse(DateUtil.isSameDay(t, t + 3600_000L));

@@ -180,7 +180,7 @@ public class MessageDao {
                     .and()
                     .eq("receiverId", UserManager.getInstance().getUserInfo().userid)
                     .and()
-                    .gt("creatTime", DateUtil.startOfDayMillis(AppBootstrap.startTime))
+                    .gt("creatTime", DateUtil.formatStartOfDay(AppBootstrap.startTime))
                     .query();
             Logger.log(TAG, "queryByUserId,list=" + (list != null ? list.toString() : "null"));
         } catch (SQLException e) {
