@@ -165,7 +165,7 @@ public class PermissionHelper {
      * Shows and returns the prompt for notifications being off: "去设置" opens the app's
      * notification settings, "取消" runs cancelListener.
      */
-    public static AlertDialog createNetworkDialog(final Activity activity, DialogInterface.OnClickListener cancelListener) {
+    public static AlertDialog createNotificationDialog(final Activity activity, DialogInterface.OnClickListener cancelListener) {
         return new AlertDialog.Builder(activity)
                 .setTitle("提示")
                 .setMessage("通知权限未开启，将无法及时收到消息提醒，是否去设置中开启？")

@@ -62,8 +62,8 @@ public class ParkApplication extends Application {
             }
 
             @Override
-            public void onViewInitFinished(boolean b) {
-                Logger.print("NewWeb_pageFinish onViewInitFinished" + b);
+            public void onViewInitFinished(boolean isX5Core) {
+                Logger.print("NewWeb_pageFinish onViewInitFinished" + isX5Core);
             }
         });
 

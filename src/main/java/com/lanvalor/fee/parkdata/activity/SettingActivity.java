@@ -40,7 +40,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * The flag blocks a second clear while one runs. It is set before the background work and
      * reset in finally, so an exception cannot leave it set.
      */
-    private void clearCache2(){
+    private void clearCache(){
         if(clearingCache) return;
         clearingCache = true;
         ThreadUtils.getInstance().execute(new Runnable() {
@@ -88,7 +88,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     clearingCache = false;
                     refreshCacheSize();
                     // Shows the result toast on the UI thread.
-                    hideLoading2(cleared);
+                    showClearResult(cleared);
                 }
             }
         });
@@ -115,7 +115,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
         });
     }
-    private void hideLoading2(final boolean success){
+    private void showClearResult(final boolean success){
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -166,7 +166,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             if(clearingCache){
                                 ToastUtils.show("已清除缓存中...");
                             }else {
-                                clearCache2();
+                                clearCache();
                             }
                         }
                     }

@@ -13,7 +13,7 @@ import com.gyf.immersionbar.ImmersionBar;
  */
 public class SoftKeyboardHelper {
     private View contentView;
-    private int contentView2;
+    private int lastVisibleHeight;
     private FrameLayout.LayoutParams contentParams;
 
     private SoftKeyboardHelper(final Activity activity) {
@@ -50,7 +50,7 @@ public class SoftKeyboardHelper {
      */
     private void adjustContentHeight(Activity activity) {
         int visibleHeight = getVisibleHeight();
-        if (visibleHeight == contentView2) {
+        if (visibleHeight == lastVisibleHeight) {
             return;
         }
         //rootView的高度减去状态栏高度
@@ -65,6 +65,6 @@ public class SoftKeyboardHelper {
         }
         System.out.println("aaaaa 键盘：" + contentParams.height);
         contentView.requestLayout();
-        contentView2 = visibleHeight;
+        lastVisibleHeight = visibleHeight;
     }
 }

@@ -89,7 +89,7 @@ public class WebActivity extends BaseActivity<VersionPresenterImpl, VersionModel
     private String          qrBase64      = "";
     private String          qrImageName   = "";
     private String          parkGuid;
-    private boolean         pushRequesting = false;  // 避免重复请求
+    private boolean         versionChecking = false;  // 避免重复请求
     private int             pushRetryCount = 0;   // 重试推送 ID 次数
 
 
@@ -126,11 +126,11 @@ public class WebActivity extends BaseActivity<VersionPresenterImpl, VersionModel
     }
 
     /**
-     * 显示网络检测 Dialog
+     * 显示通知权限 Dialog
      */
-    private void showNetworkDialog() {
+    private void showNotificationDialog() {
         if (!NotificationHelper.areNotificationsEnabled(this)) {
-            dialog = PermissionHelper.createNetworkDialog(this, new DialogInterface.OnClickListener() {
+            dialog = PermissionHelper.createNotificationDialog(this, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                 }
@@ -143,15 +143,15 @@ public class WebActivity extends BaseActivity<VersionPresenterImpl, VersionModel
     /**
      * 延迟检查版本更新
      */
-    private void sendPushIdDelayed() {
+    private void checkVersionDelayed() {
         if (TextUtils.isEmpty(UserManager.getInstance().getToken())) {
             return;
         }
-        if (pushRequesting || !presenter.isViewAttached()) {
+        if (versionChecking || !presenter.isViewAttached()) {
             return;
         }
 
-        pushRequesting = true;
+        versionChecking = true;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -224,7 +224,7 @@ public class WebActivity extends BaseActivity<VersionPresenterImpl, VersionModel
     private void showPendingDialog() {
         if (dialog != null && !dialog.isShowing()) {
             if (CommonUtils.isActivityAlive(this)) {
-                showNetworkDialog();
+                showNotificationDialog();
             }
         }
     }
@@ -326,19 +326,19 @@ public class WebActivity extends BaseActivity<VersionPresenterImpl, VersionModel
         webView.setWebViewClient(client);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView view, int newProgress) {
+                super.onProgressChanged(view, newProgress);
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
-                Logger.d("NewWeb_pageFinish", "onReceivedTitle: " + s);
+            public void onReceivedTitle(WebView view, String receivedTitle) {
+                super.onReceivedTitle(view, receivedTitle);
+                Logger.d("NewWeb_pageFinish", "onReceivedTitle: " + receivedTitle);
                 // 低于Android M：检查标题是否包含错误信息
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    if (s.contains("404") || s.contains("500") ||
-                            s.contains("Error") || s.contains("找不到网页") ||
-                            s.contains("网页无法打开")) {
+                    if (receivedTitle.contains("404") || receivedTitle.contains("500") ||
+                            receivedTitle.contains("Error") || receivedTitle.contains("找不到网页") ||
+                            receivedTitle.contains("网页无法打开")) {
                         showErrorState(true);
                     }
                 }
@@ -388,9 +388,9 @@ public class WebActivity extends BaseActivity<VersionPresenterImpl, VersionModel
                     // 转义后再放入 JS 单引号字符串
                     String escaped = content.replace("\\", "\\\\").replace("'", "\\'")
                             .replace("\n", "\\n").replace("\r", "\\r");
-                    String pushTag = "javascript:vueCommedJs.emit(\"" + ((messageType == 2) ? "successReceivedCoupon" : "refreshQrcode") + "\",'" + escaped + "')";
-                    System.out.println("aaaa " + pushTag);
-                    webView.evaluateJavascript(pushTag, new ValueCallback<String>() {
+                    String script = "javascript:vueCommedJs.emit(\"" + ((messageType == 2) ? "successReceivedCoupon" : "refreshQrcode") + "\",'" + escaped + "')";
+                    System.out.println("aaaa " + script);
+                    webView.evaluateJavascript(script, new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String s) {
                             Logger.i("NewWeb_pageFinish javascript返回值" + s);
@@ -407,17 +407,17 @@ public class WebActivity extends BaseActivity<VersionPresenterImpl, VersionModel
      * 版本检查成功回调
      */
     @Override
-    public void onVersionChecked(CheckVersion.response resLogin) {
-        boolean needShowUpdate = resLogin.needUpdate
-                && !TextUtils.isEmpty(resLogin.apkUrl);
+    public void onVersionChecked(CheckVersion.response data) {
+        boolean needShowUpdate = data.needUpdate
+                && !TextUtils.isEmpty(data.apkUrl);
 
         if (needShowUpdate) {
             UpdateInfo.response updateInfo = new UpdateInfo.response();
-            updateInfo.isFore = resLogin.forceUpdate;
-            updateInfo.path = resLogin.apkUrl;
-            updateInfo.reMark = resLogin.updateDescription;
+            updateInfo.isFore = data.forceUpdate;
+            updateInfo.path = data.apkUrl;
+            updateInfo.reMark = data.updateDescription;
             updateInfo.version = 0;
-            updateInfo.versionName = resLogin.newVersion;
+            updateInfo.versionName = data.newVersion;
             updateInfo.fileSize = 0;
 
             // 保存版本信息
@@ -425,7 +425,7 @@ public class WebActivity extends BaseActivity<VersionPresenterImpl, VersionModel
 
             UpdateManager.getInstance().onUpdateInfo(updateInfo);
         }
-        pushRequesting = false;
+        versionChecking = false;
     }
 
     /**
@@ -449,7 +449,7 @@ public class WebActivity extends BaseActivity<VersionPresenterImpl, VersionModel
      */
     @Override
     public void onError(String errorMessage) {
-        pushRequesting = false;
+        versionChecking = false;
     }
 
     @Override
@@ -464,7 +464,7 @@ public class WebActivity extends BaseActivity<VersionPresenterImpl, VersionModel
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (LOGIN_REQUEST_CODE == requestCode && resultCode == -1) {
+        if (LOGIN_REQUEST_CODE == requestCode && resultCode == RESULT_OK) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -562,9 +562,9 @@ public class WebActivity extends BaseActivity<VersionPresenterImpl, VersionModel
         webView.loadUrl(url);
         // 刷新 Push ID
         onConnectPushId();
-        sendPushIdDelayed();
-        // 显示网络状态弹窗
-        showNetworkDialog();
+        checkVersionDelayed();
+        // 显示通知权限弹窗
+        showNotificationDialog();
     }
 
     @Override
@@ -621,11 +621,11 @@ public class WebActivity extends BaseActivity<VersionPresenterImpl, VersionModel
                                 pushRetryCount = 0;
                                 UserManager.getInstance().setToken(token);
                                 onConnectPushId();
-                                sendPushIdDelayed();
+                                checkVersionDelayed();
                                 break;
 
                             case "callSettings":
-                                NavigationUtil.openSettingPage(WebActivity.this, 1);
+                                NavigationUtil.openSettingPage(WebActivity.this, LOGIN_REQUEST_CODE);
                                 break;
 
                             default:

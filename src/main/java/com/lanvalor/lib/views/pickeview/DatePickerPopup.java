@@ -143,14 +143,14 @@ public class DatePickerPopup extends PopupWindow implements View.OnClickListener
     public void animateOutAndDismiss() {
         // Slides the content down by its own height over 300ms. dismiss runs only when the
         // animation ends, so the slide is not cut off.
-        TranslateAnimation animation1 = new TranslateAnimation(
+        TranslateAnimation slideOut = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.f, Animation.RELATIVE_TO_SELF, 0.f,
                 Animation.RELATIVE_TO_SELF, 0.f, Animation.RELATIVE_TO_SELF, 1f
 
         );
-        animation1.setDuration(300);
-        animation1.setInterpolator(new AccelerateInterpolator());
-        animation1.setAnimationListener(new Animation.AnimationListener() {
+        slideOut.setDuration(300);
+        slideOut.setInterpolator(new AccelerateInterpolator());
+        slideOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -166,7 +166,7 @@ public class DatePickerPopup extends PopupWindow implements View.OnClickListener
 
             }
         });
-        contentView.startAnimation(animation1);
+        contentView.startAnimation(slideOut);
     }
 
     /**
@@ -212,12 +212,12 @@ public class DatePickerPopup extends PopupWindow implements View.OnClickListener
         } else {
             rootView = LayoutInflater.from(context).inflate(R.layout.layout_month_picker, null);
         }
-        cancelView = (TextView) rootView.findViewById(R.id.btn_cancel);
-        confirmView = (TextView) rootView.findViewById(R.id.btn_confirm);
-        yearLoop = (LoopView) rootView.findViewById(R.id.loop_year);
-        monthLoop = (LoopView) rootView.findViewById(R.id.loop_month);
+        cancelView = rootView.findViewById(R.id.btn_cancel);
+        confirmView = rootView.findViewById(R.id.btn_confirm);
+        yearLoop = rootView.findViewById(R.id.loop_year);
+        monthLoop = rootView.findViewById(R.id.loop_month);
         contentView = rootView.findViewById(R.id.picker_content);
-        dayLoop = (LoopView) rootView.findViewById(R.id.loop_day);
+        dayLoop = rootView.findViewById(R.id.loop_day);
         yearLoop.setLoopListener(new LoopChangeListener() {
             @Override
             public void onItemChanged(int pos) {

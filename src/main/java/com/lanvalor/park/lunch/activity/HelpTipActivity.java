@@ -38,10 +38,10 @@ public class HelpTipActivity extends BaseActivity {
     private void showTip(String type) {
         Bitmap bitmap;
         switch (type) {
-            case "TYPE_MN_HOME_GROUP_DATA_TIP":
+            case HelpTipUtil.groupDataTipType:
                 bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.help_tip_group);
                 break;
-            case "TYPE_MN_HOME_SINGLE_DATA_TIP":
+            case HelpTipUtil.singleDataTipType:
             default:
                 bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.help_tip_single);
                 break;

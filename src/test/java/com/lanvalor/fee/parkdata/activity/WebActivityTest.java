@@ -298,7 +298,7 @@ public class WebActivityTest {
         await(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
-                return !(boolean) ReflectionHelpers.getField(a, "pushRequesting");
+                return !(boolean) ReflectionHelpers.getField(a, "versionChecking");
             }
         });
         pushToken("tk5");

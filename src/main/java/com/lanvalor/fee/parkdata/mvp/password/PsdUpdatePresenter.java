@@ -9,8 +9,6 @@ import framework.exception.ApiException;
 import com.lanvalor.busineeslib.base.BaseSubscriber;
 import com.lanvalor.busineeslib.network.bean.feeuisetting.UpdatePsdEntity;
 
-import rx.Subscription;
-
 /**
  * The page shows its progress before calling updatePassword; every outcome hides it again.
  */
@@ -41,7 +39,6 @@ public class PsdUpdatePresenter extends PsdUpdateContract.Presenter {
                 PsdUpdatePresenter.this.getView().onError(error.getCode(), error.getMsg());
             }
         };
-        Subscription subscribe = model.updatePassword(oldPassword, newPassword, confirmPassword).subscribe(subscriber);
-        subscriptions.add(subscribe);
+        subscriptions.add(model.updatePassword(oldPassword, newPassword, confirmPassword).subscribe(subscriber));
     }
 }
