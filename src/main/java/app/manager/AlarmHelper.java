@@ -52,15 +52,15 @@ public class AlarmHelper {
 
 
     private static void cancelFastInParkAlarm() {
-        cancelAlarm(AlarManagerReceiver.FAST_PARK_NOTIFY_ACTION, AlarManagerReceiver.CODE_100);
+        cancelAlarm(AlarManagerReceiver.FAST_PARK_NOTIFY_ACTION, AlarManagerReceiver.FAST_PARK_NOTIFY_CODE);
     }
 
     private static void cancelOssTokenAlarm() {
-        cancelAlarm(AlarManagerReceiver.OSS_TOKEN_ACTION, AlarManagerReceiver.CODE_103);
+        cancelAlarm(AlarManagerReceiver.OSS_TOKEN_ACTION, AlarManagerReceiver.OSS_TOKEN_CODE);
     }
 
     private static void cancelNotifyAlarm() {
-        cancelAlarm(AlarManagerReceiver.CONNECT_NOTIFY_ACTION, AlarManagerReceiver.CODE_102);
+        cancelAlarm(AlarManagerReceiver.CONNECT_NOTIFY_ACTION, AlarManagerReceiver.CONNECT_NOTIFY_CODE);
     }
 
     private static void scheduleAlarm(String action, int requestCode, long durition) {
@@ -86,7 +86,7 @@ public class AlarmHelper {
 
     public static void initFastInParkAlarm() {
         Logger.log(TAG, "initFastInParkAlarm");
-        scheduleAlarm(AlarManagerReceiver.FAST_PARK_NOTIFY_ACTION, AlarManagerReceiver.CODE_100, FAST_INTERVAL);
+        scheduleAlarm(AlarManagerReceiver.FAST_PARK_NOTIFY_ACTION, AlarManagerReceiver.FAST_PARK_NOTIFY_CODE, FAST_INTERVAL);
     }
 
     private static void stub() {
@@ -96,7 +96,7 @@ public class AlarmHelper {
 
     public static void initNotifyAlarm() {
         Logger.log(TAG, "initNotifyAlarmManager");
-        scheduleAlarm(AlarManagerReceiver.CONNECT_NOTIFY_ACTION, AlarManagerReceiver.CODE_102, ONE_MINUTE);
+        scheduleAlarm(AlarManagerReceiver.CONNECT_NOTIFY_ACTION, AlarManagerReceiver.CONNECT_NOTIFY_CODE, ONE_MINUTE);
     }
 
     public static void initOssTokenAlarm(boolean isSuccess) {

@@ -41,9 +41,9 @@ public class AlarmHelperTest {
         AlarmHelper.initFastInParkAlarm();
         AlarmHelper.initNotifyAlarm();
         assertEquals(0, alarms.getScheduledAlarms().size());
-        arm(AlarManagerReceiver.FAST_PARK_NOTIFY_ACTION, AlarManagerReceiver.CODE_100);
-        arm(AlarManagerReceiver.CONNECT_NOTIFY_ACTION, AlarManagerReceiver.CODE_102);
-        arm(AlarManagerReceiver.OSS_TOKEN_ACTION, AlarManagerReceiver.CODE_103);
+        arm(AlarManagerReceiver.FAST_PARK_NOTIFY_ACTION, AlarManagerReceiver.FAST_PARK_NOTIFY_CODE);
+        arm(AlarManagerReceiver.CONNECT_NOTIFY_ACTION, AlarManagerReceiver.CONNECT_NOTIFY_CODE);
+        arm(AlarManagerReceiver.OSS_TOKEN_ACTION, AlarManagerReceiver.OSS_TOKEN_CODE);
         PendingIntent other = arm(AlarManagerReceiver.FAST_PARK_NOTIFY_ACTION, 101);
         AppManager.getInstance().logout();
         assertEquals(1, alarms.getScheduledAlarms().size());
@@ -57,14 +57,14 @@ public class AlarmHelperTest {
         assertEquals(1, alarms.getScheduledAlarms().size());
         PendingIntent pi = alarms.getScheduledAlarms().get(0).operation;
         assertEquals(AlarManagerReceiver.FAST_PARK_NOTIFY_ACTION, shadowOf(pi).getSavedIntent().getAction());
-        assertEquals(AlarManagerReceiver.CODE_100, shadowOf(pi).getRequestCode());
+        assertEquals(AlarManagerReceiver.FAST_PARK_NOTIFY_CODE, shadowOf(pi).getRequestCode());
         AppManager.getInstance().logout();
         assertEquals(0, alarms.getScheduledAlarms().size());
     }
 
     @Test
     public void fastParkAlarmReachesReceiverWhichArmsTheNext() throws Exception {
-        arm(AlarManagerReceiver.FAST_PARK_NOTIFY_ACTION, AlarManagerReceiver.CODE_100).send();
+        arm(AlarManagerReceiver.FAST_PARK_NOTIFY_ACTION, AlarManagerReceiver.FAST_PARK_NOTIFY_CODE).send();
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowLog.getLogsForTag("---").stream().anyMatch(new Predicate<ShadowLog.LogItem>() {
             @Override

@@ -49,7 +49,7 @@ public class AppManagerTest {
         m.removeActivity(setting);
         assertTrue(m.hasActivity(about) && m.hasActivity(login) && !m.hasActivity(setting));
         AlarmManager alarms = app.getSystemService(AlarmManager.class);
-        alarms.set(AlarmManager.RTC_WAKEUP, 1000, PendingIntent.getBroadcast(app, AlarManagerReceiver.CODE_102,
+        alarms.set(AlarmManager.RTC_WAKEUP, 1000, PendingIntent.getBroadcast(app, AlarManagerReceiver.CONNECT_NOTIFY_CODE,
                 new Intent(AlarManagerReceiver.CONNECT_NOTIFY_ACTION), PendingIntent.FLAG_UPDATE_CURRENT));
         UserManager.getInstance().setToken("tok");
         m.logout();

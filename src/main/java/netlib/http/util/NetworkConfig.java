@@ -11,7 +11,7 @@ public class NetworkConfig {
     /**
      * 是否验证sign
      */
-    public static boolean veriNgis = true;
+    public static boolean verifySign = true;
     /**
      * 验证的key
      */

@@ -64,7 +64,7 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
      * 初始化view
      */
     private void initViews() {
-        navigationBar = (NavigationBar) ViewUtils.findView(this, R.id.g3);
+        navigationBar = ViewUtils.findView(this, R.id.g3);
         // Right clicks are ignored until setOnRightClickListener is called.
         navigationBar.setClickCallback(new NavigationBar.ClickCallback() {
             @Override
@@ -88,9 +88,9 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
             }
         });
 
-        contentLayout = (RelativeLayout) ViewUtils.findView(this, R.id.R3);
-        titleIcon = (ImageView) ViewUtils.findView(this, R.id.j2);
-        emptyText = (TextView) ViewUtils.findView(this, R.id.K5);
+        contentLayout = ViewUtils.findView(this, R.id.R3);
+        titleIcon = ViewUtils.findView(this, R.id.j2);
+        emptyText = ViewUtils.findView(this, R.id.K5);
         findViewById(R.id.V2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -169,8 +169,7 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
      */
     protected void setNavigationBarVisible(boolean isShow) {
         if (navigationBar != null) {
-            int viewVisible = isShow ? View.VISIBLE : View.GONE;
-            navigationBar.setVisibility(viewVisible);
+            navigationBar.setVisibility(isShow ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -192,10 +191,10 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
             boolean bClearData) {
         // A ViewStub leaves the hierarchy once inflated, so it is found only on the first call.
         // Later calls reuse the emptyLayout and click listener set here.
-        emptyStub = (ViewStub) ViewUtils.findView(this, R.id.L4);
+        emptyStub = ViewUtils.findView(this, R.id.L4);
         if (emptyStub != null) {
             emptyStub.inflate();
-            emptyLayout = (RelativeLayout) ViewUtils.findView(this, R.id.S3);
+            emptyLayout = ViewUtils.findView(this, R.id.S3);
             emptyLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -264,7 +264,7 @@ public abstract class BaseFragment<T extends BasePresenter, E extends BaseModel>
         }
 
         // The stub is gone after its first inflate, so the click listener is set only once.
-        emptyStub = (ViewStub) emptyView.findViewById(R.id.K4);
+        emptyStub = emptyView.findViewById(R.id.K4);
         if (emptyStub != null) {
             emptyStub.inflate();
             emptyView.setOnClickListener(new View.OnClickListener() {

@@ -3,6 +3,7 @@ package com.lanvalor.busineeslib.base;
 import android.text.TextUtils;
 
 import app.global.UserManager;
+import app.manager.XRecyclerViewHelper;
 import app.util2.CarNoUtils;
 import com.common.core.util.SignUtils;
 
@@ -102,7 +103,7 @@ public abstract class BaseModel {
             data.username = "";
         }
         data.pageindex = "0";
-        data.pagesize = String.valueOf(20);
+        data.pagesize = String.valueOf(XRecyclerViewHelper.PAGE_SIZE);
         data.parkId = UserManager.getInstance().getUserInfo().parkid;
         if (com.alibaba.android.arouter.utils.TextUtils.isEmpty(data.parkId)) {
             data.parkId = "";

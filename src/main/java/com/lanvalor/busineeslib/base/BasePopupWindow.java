@@ -64,7 +64,7 @@ public abstract class BasePopupWindow extends PopupWindow {
         contentView = View.inflate(context, getLayoutId(), null);
         setContentView(contentView);
         // Unspecified measure specs give the natural size, available before the popup is shown.
-        contentView.measure(0, 0);
+        contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         measuredHeight = contentView.getMeasuredHeight();
         measuredWidth = contentView.getMeasuredWidth();
         contentView.setOnClickListener(new View.OnClickListener() {

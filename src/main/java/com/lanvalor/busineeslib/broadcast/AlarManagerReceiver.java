@@ -20,9 +20,9 @@ public class AlarManagerReceiver extends BroadcastReceiver {
     public static String CONNECT_NOTIFY_ACTION = "ACTION_ALARMANAGER_CONNEC_NOTIFY";//网络
     public static String FAST_PARK_NOTIFY_ACTION = "ACTION.ALARMANAGER.FAST.IN.PARK.NOTIFY";
     public static String OSS_TOKEN_ACTION = "ACTION.ALARMANAGER.OSS.TOKEN";
-    public static int CODE_100 = 100;
-    public static int CODE_102 = 102;
-    public static int CODE_103 = 103;
+    public static int FAST_PARK_NOTIFY_CODE = 100;
+    public static int CONNECT_NOTIFY_CODE = 102;
+    public static int OSS_TOKEN_CODE = 103;
 
 
     @Override

@@ -42,7 +42,7 @@ public class EncryptApiBox {
         SSLSocketFactory sslSocketFactory = SslUtil.getSslSocketFactory();
         // Application interceptors run in the order added, so the logger sees the request as
         // TokenInterceptor passed it on.
-        OkHttpClient client = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .addInterceptor(new TokenInterceptor())
                 .addInterceptor(getLogInterceptor())
                 .connectTimeout(CONNECT_TIME_OUT, TimeUnit.MILLISECONDS)
@@ -52,7 +52,6 @@ public class EncryptApiBox {
                 .sslSocketFactory(sslSocketFactory, SslUtil.getTrustManager(false))
                 .hostnameVerifier(hostnameVerifier)
                 .build();
-        return client;
     }
 
     /**
@@ -111,7 +110,7 @@ public class EncryptApiBox {
         // These NetworkConfig fields are static, so they apply to every user of NetworkConfig, not
         // just this instance.
         NetworkConfig.debug = builder.debug;
-        NetworkConfig.veriNgis = builder.veriNgis;
+        NetworkConfig.verifySign = builder.verifySign;
         NetworkConfig.reqKey = builder.reqKey;
         application = builder.application;
         this.cacheFile = builder.cacheDir;
@@ -134,7 +133,7 @@ public class EncryptApiBox {
     public final static class Builder {
         private Application application;
         private boolean debug = false;
-        private boolean veriNgis = true;
+        private boolean verifySign = true;
         private String reqKey;
         private String appId;
 
@@ -171,11 +170,11 @@ public class EncryptApiBox {
         /**
          * Veri ngis api retrofit builder.
          *
-         * @param veriNgis 是否是验证sign
+         * @param verifySign 是否是验证sign
          * @return the api retrofit builder
          */
-        public Builder veriNgis(boolean veriNgis) {
-            this.veriNgis = veriNgis;
+        public Builder verifySign(boolean verifySign) {
+            this.verifySign = verifySign;
             return this;
         }
 
@@ -245,7 +244,7 @@ public class EncryptApiBox {
             }else{
                 SingletonHolder.INSTANCE.application =this.application;
                 NetworkConfig.debug = debug;
-                NetworkConfig.veriNgis = veriNgis;
+                NetworkConfig.verifySign = verifySign;
                 NetworkConfig.reqKey = reqKey;
             }
             return SingletonHolder.INSTANCE;

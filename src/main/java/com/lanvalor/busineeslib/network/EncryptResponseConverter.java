@@ -3,6 +3,7 @@ package com.lanvalor.busineeslib.network;
 import android.util.Log;
 
 import app.util2.AesUtil;
+import com.lanvalor.busineeslib.base.BaseSubscriber;
 import com.base.lib.bean.BaseBean;
 import framework.exception.ApiException;
 import app.base.log.Logger;
@@ -61,7 +62,7 @@ public class EncryptResponseConverter<T> implements Converter<ResponseBody, T> {
                 // ClassCastException.
                 BaseBean re = gson.fromJson(response, type);
                 if (re == null)
-                    throw new ApiException("2000", "网络错误", re);
+                    throw new ApiException(BaseSubscriber.CODE_NO_REPLY, "网络错误", re);
                 return (T) re;
 
         } finally {

@@ -199,8 +199,8 @@ public class WebActivity extends BaseActivity{
 	@Override
 	public void initView() {
 		navigationBar.setTitle(title);
-		webView = (WebView) this.findViewById(R.id.web_view);
-		progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+		webView = this.findViewById(R.id.web_view);
+		progressBar = findViewById(R.id.progress_bar);
 
 		// Settings and clients are installed before the first loadUrl, so the first page already
 		// uses them.
