@@ -3,7 +3,7 @@ package com.lanvalor.busineeslib.base;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
-import com.base.lib.async.subscription.SubscriptionManager;
+import rx.subscriptions.CompositeSubscription;
 
 public  abstract class BasePresenter<V extends BaseView, M> {
     /**
@@ -11,7 +11,7 @@ public  abstract class BasePresenter<V extends BaseView, M> {
      */
     protected Reference<V> viewRef;
     protected M model;
-    protected SubscriptionManager subscriptions = new SubscriptionManager();
+    protected CompositeSubscription subscriptions = new CompositeSubscription();
 
     public void attachView(V view) {
         viewRef = new WeakReference<>(view);
