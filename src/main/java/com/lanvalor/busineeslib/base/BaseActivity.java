@@ -409,7 +409,7 @@ public abstract class BaseActivity<T extends BasePresenter, E extends BaseModel>
         void onRightClick();
     }
 
-    public void onError2(String error) {
+    public void onError(String error) {
 
     }
 
